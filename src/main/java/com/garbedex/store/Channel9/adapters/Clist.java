@@ -1,0 +1,78 @@
+package com.garbedex.store.Channel9.adapters;
+
+public class Clist {
+    private int pid,state;
+    private String pdesc;
+    private String pname;
+    private String price;
+    private String prodImage;
+    private String pattid;
+    private String attrname;
+    private String mrp;
+    private String market;
+
+    /**
+     * pname precedes pdesc in the parameters, though the fields declare pdesc first. Both are
+     * Strings, so a swap compiles silently.
+     */
+    public Clist(int pid, String pname, String pdesc, String price, String prodImage, String pattid, String attrname, String mrp, String market,int state) {
+        this.pid = pid;
+        this.pdesc = pdesc;
+        this.pname=pname;
+        this.price = price;
+        this.prodImage=prodImage;
+        this.pattid=pattid;
+        this.attrname=attrname;
+        this.mrp=mrp;
+        this.market=market;
+        this.state=state;
+    }
+
+    /**
+     * state is the only mutable field. setState takes any int unchecked.
+     */
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /**
+     * With no get prefix, bean-style lookup does not see mrp or market.
+     */
+    public String mrp(){
+        return mrp;
+    }
+    public String market(){
+        return market;
+    }
+
+    public String getAttrname() {
+        return attrname;
+    }
+
+    public String getPattid() {
+        return pattid;
+    }
+
+    public int getPid()
+    {
+        return pid;
+    }
+    public String getPname() {
+        return pname;
+    }
+
+    public String getPdesc() {
+        return pdesc;
+    }
+    public String getPrice() {
+        return price;
+    }
+    public String getProdImage() {
+        return prodImage;
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.garbedex.store.Channel9.adapters;
+
+public class Pdlist {
+    private int pid,state;
+    private String pdesc;
+    private String pname;
+    private String price;
+    private String prodImage;
+    private String pattid;
+    private String vid;
+    private String attrname;
+    private String mrp;
+    private String market;
+    private String Is_onehr;
+    private String Isgetq;
+
+    /**
+     * Is_onehr and Isgetq follow state and are stored as raw Strings, with no conversion to
+     * boolean.
+     */
+    public Pdlist(int pid, String pname, String pdesc, String price, String prodImage, String pattid,String vid,String attrname, String mrp, String market,int state,String Is_onehr,String Isgetq) {
+        this.pid = pid;
+        this.pdesc = pdesc;
+        this.pname=pname;
+        this.price = price;
+        this.prodImage=prodImage;
+        this.pattid=pattid;
+        this.vid=vid;
+        this.attrname=attrname;
+        this.mrp=mrp;
+        this.market=market;
+        this.state=state;
+        this.Is_onehr=Is_onehr;
+        this.Isgetq=Isgetq;
+    }
+
+    /**
+     * state is the only mutable field, and any int is accepted.
+     */
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /**
+     * Each returns the String exactly as passed, so a null or empty value is not normalised.
+     */
+    public String getIsgetq() {
+        return Isgetq;
+    }
+
+    public String getIs_onehr() {
+        return Is_onehr;
+    }
+
+    /**
+     * Without a get prefix, bean-style introspection does not see mrp or market.
+     */
+    public String mrp(){
+        return mrp;
+    }
+    public String market(){
+        return market;
+    }
+
+    public String getAttrname() {
+        return attrname;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public String getPattid() {
+        return pattid;
+    }
+
+    public int getPid()
+    {
+        return pid;
+    }
+    public String getPname() {
+        return pname;
+    }
+
+    public String getPdesc() {
+        return pdesc;
+    }
+    public String getPrice() {
+        return price;
+    }
+    public String getProdImage() {
+        return prodImage;
+    }
+
+}

@@ -1,0 +1,1433 @@
+package com.garbedex.store.Channel9.mainclass;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.garbedex.store.Channel9.R;
+import com.garbedex.store.Channel9.adapters.Clist;
+import com.garbedex.store.Channel9.constants.DetectConnection;
+import com.garbedex.store.Channel9.constants.Favourites;
+import com.garbedex.store.Channel9.database.DB_helper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItemClickListener, BottomNavigationView.OnNavigationItemSelectedListener {
+
+    int catid;
+    int count,i;
+    int pos;
+    String[] ids;
+    String user_name;
+    GridView gv;
+    int Acount;
+    TextView mCounter,tv_1hrtext,monehrcounter;
+    ImageView mImg,mImg1;
+    int itemcnt;
+    ListView lv;
+
+
+    DB_helper mydb;
+    Favourites favourites;
+
+    List<Clist> Cdetails;
+    String[] pname,pdesc,price,prodimage,pattid,pattribname,venderid,mrp,market;
+    int[] pid;
+    int[]wpid;
+    String[]wattrid;
+    String[]wptype;
+    ProgressBar probar;
+
+    ArrayAdapter<Clist> adapter;
+    ArrayAdapter<Clist> adapter1;
+    ArrayAdapter<Clist> adapter2;
+    int clickcount=0;
+    DetectConnection detect_connection;
+    ImageLoader imgLoader = ImageLoader.getInstance();
+    public DisplayImageOptions displayoption;
+    private ImageLoadingListener imageListener;
+    SQLiteDatabase db;
+    Cursor cursor;
+    Context context;
+    int search_pos;
+    int rescode;
+    String resmsg;
+    InputMethodManager imm;
+    AutoCompleteTextView searchautofill;
+    String selected;
+    int searchflag=0;
+    int []wishlistid;
+    BottomNavigationView mBtmView;
+    int mMenuId;
+    String uri="";
+    Drawable res;
+    int imageResource;
+    int favcount=0;
+    int favFlag=0;
+    int onehrcount;
+    String strpid,strattrid,strdbname;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.coming_soon);
+
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(
+                "#ececec")));
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+
+        detect_connection=new DetectConnection(this);
+        favourites=new Favourites(this);
+        imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+
+        Bundle bn=getIntent().getExtras();
+        if(bn!=null) {
+            catid = bn.getInt("categeory_id");
+            System.out.println("Cat_Id:" + catid);
+            strpid = bn.getString("productid");
+            strattrid = bn.getString("productattrid");
+            strdbname = bn.getString("Dbname");
+        }
+
+        mBtmView = (BottomNavigationView) findViewById(R.id.navigation);
+        mBtmView.setOnNavigationItemSelectedListener(this);
+        mBtmView.setItemIconTintList(null);
+        mBtmView.getMenu().findItem(R.id.menu_home).setChecked(false);
+
+
+        gv=(GridView)findViewById(R.id.gridView1);
+        gv.setOnItemClickListener(this);
+        probar = (ProgressBar) findViewById(R.id.progressBar1);
+        searchautofill = (AutoCompleteTextView) findViewById(R.id.Search);
+        searchautofill.setInputType(0);
+        Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
+        searchautofill.setTypeface(typefacereg);
+        mydb = new DB_helper(this);
+        onehrcount=mydb.viewData6();
+
+        Acount=mydb.viewData3();
+        System.out.println("count : "+Acount);
+        count=mydb.viewData();
+        if(count>0)
+        {
+            fetchtable();
+        }
+        initImageLoader(getApplicationContext());
+        displayoption = new   DisplayImageOptions.Builder().showImageOnFail(R.drawable.transparent).showStubImage(R.drawable.transparent).showImageForEmptyUri(R.drawable.transparent).cacheInMemory().cacheOnDisc().build();
+        imageListener = new ImageDisplayListener();
+        getnewlaunches();
+
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        mMenuId = item.getItemId();
+        for (int i = 0; i < mBtmView.getMenu().size(); i++) {
+            MenuItem menuItem = mBtmView.getMenu().getItem(i);
+            menuItem.setChecked(menuItem.getItemId() == item.getItemId());
+        }
+        switch (item.getItemId()) {
+            case R.id.menu_home:
+                Intent intentHome = new Intent(this, HomeScreen.class);
+                startActivity(intentHome);
+                break;
+
+
+            case R.id.menu_search:
+                Intent intent3 = new Intent(this, Search_menu.class);
+                startActivity(intent3);
+                break;
+
+            case R.id.menu_wish:
+                Intent intentWish = new Intent(this, Wish_List.class);
+                startActivity(intentWish);
+                break;
+
+        }
+        return false;
+    }
+
+    private void fetchtable()
+    {
+
+
+        db = mydb.getReadableDatabase();
+        cursor =mydb.fetchTable1(db);
+        ids=new String[cursor.getCount()];
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+        }
+
+        do {
+            user_name = cursor.getString(1);
+            ids[i]= cursor.getString(0);
+        }
+        while(cursor.moveToNext());
+
+    }
+
+    public static void initImageLoader(Context context) {
+
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.transparent)
+                .showImageOnFail(R.drawable.transparent)
+                .resetViewBeforeLoading()
+                .cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
+
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .defaultDisplayImageOptions(options)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+
+        ImageLoader.getInstance().init(config);
+    }
+    private static class ImageDisplayListener extends SimpleImageLoadingListener {
+
+        static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (loadedImage != null) {
+                ImageView imageView = (ImageView) view;
+                boolean firstDisplay = !displayedImages.contains(imageUri);
+                if (firstDisplay) {
+                    FadeInBitmapDisplayer.animate(imageView, 800);
+                    displayedImages.add(imageUri);
+                }
+            }
+        }
+    }
+
+
+
+
+
+    @Override
+    @SuppressLint("NewApi")
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+
+            case R.id.action_1hrcart:
+
+                Intent i=new Intent(this,Onehour_Cart.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("productid",strpid);
+                bundle.putString("productattrid",strattrid);
+                bundle.putString("Dbname",strdbname);
+                i.putExtras(bundle);
+                startActivity(i);
+                break;
+
+            case R.id.Wish_list:
+                Intent inn=new Intent(this,Wish_List.class);
+                startActivityForResult(inn, 2);
+                break;
+
+            case R.id.Myaccount:
+
+                if (count == 0) {
+                    startActivityForResult(new Intent(this, Login.class), 2);
+                } else {
+                    db = mydb.getReadableDatabase();
+                    mydb.deleteProperty(ids[0], "Login", db);
+                    mydb.deletetable("AddToCart", db);
+                    mydb.deletetable("Onehrcart", db);
+                    db.close();
+                    startActivityForResult(new Intent(this, Login.class), 2);
+                    finish();
+                }
+                break;
+
+            case R.id.sign_up:
+                startActivity(new Intent(this, Sign_up.class));
+                break;
+
+            case android.R.id.home:
+                finishAffinity();
+                Intent intent=new Intent(this,HomeScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                finish();
+                break;
+            case R.id.action_cart:
+                startActivity(new Intent(this,Add_to_Cart.class));
+                break;
+
+            case R.id.About:
+                startActivity(new Intent(this, About_Us.class));
+                break;
+
+            case R.id.Contact:
+                startActivity(new Intent(this, Contact_Us.class));
+                break;
+
+            case R.id.Terms:
+                startActivity(new Intent(this, Terms_Conditions.class));
+                break;
+
+            case R.id.Refund:
+                startActivity(new Intent(this, Refund_Return.class));
+                break;
+
+            case R.id.Cancellation:
+                startActivity(new Intent(this, Cancellation_Policy.class));
+                break;
+
+            case R.id.Shipping:
+                startActivity(new Intent(this, Shipping_Delivery_Policy.class));
+                break;
+
+            case R.id.Privacy:
+                startActivity(new Intent(this, Privacy_Policy.class));
+                break;
+
+            default:
+                return super.onOptionsItemSelected(item);
+
+
+        }
+
+        return true;
+
+    }
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            String title = item.getTitle().toString();
+            Spannable span = new SpannableString(title);
+            span.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6600")), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            item.setTitle(span);
+        }
+        return true;
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        if (count > 0) {
+            menuInflater.inflate(com.garbedex.store.Channel9.R.menu.menu_login_home, menu);
+        } else {
+            menuInflater.inflate(R.menu.menu_home, menu);
+        }
+        final MenuItem item = menu.findItem(com.garbedex.store.Channel9.R.id.action_cart);
+
+        RelativeLayout badgeLayout = (RelativeLayout) item.getActionView();
+        mImg = (ImageView) badgeLayout.findViewById(com.garbedex.store.Channel9.R.id.img);
+        mCounter= (TextView) badgeLayout.findViewById(com.garbedex.store.Channel9.R.id.counter);
+        mCounter.setText("+"+Acount);
+        mImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(Coming_Soon.this,Add_to_Cart.class);
+                startActivityForResult(i, 2);
+            }
+        });
+
+        final MenuItem item1 = menu.findItem(com.garbedex.store.Channel9.R.id.action_1hrcart);
+
+        RelativeLayout badgeLayout1 = (RelativeLayout) item1.getActionView();
+        mImg1 = (ImageView) badgeLayout1.findViewById(com.garbedex.store.Channel9.R.id.imgonehr);
+        tv_1hrtext= (TextView) badgeLayout1.findViewById(com.garbedex.store.Channel9.R.id.onehrid);
+        monehrcounter= (TextView) badgeLayout1.findViewById(com.garbedex.store.Channel9.R.id.counter1hr);
+        monehrcounter.setText("+"+onehrcount);
+        tv_1hrtext.setText("  - 1 HR");
+        mImg1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(Coming_Soon.this,Onehour_Cart.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("productid",strpid);
+                bundle.putString("productattrid",strattrid);
+                bundle.putString("Dbname",strdbname);
+                i.putExtras(bundle);
+                startActivityForResult(i,2,bundle);
+            }
+        });
+
+        tv_1hrtext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(Coming_Soon.this,Onehour_Cart.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("productid",strpid);
+                bundle.putString("productattrid",strattrid);
+                bundle.putString("Dbname",strdbname);
+                i.putExtras(bundle);
+                startActivityForResult(i,2,bundle);
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode==2)
+        {
+            Intent intent=new Intent(this,Coming_Soon.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("categeory_id",catid);
+            intent.putExtras(bundle);
+            startActivity(intent);
+            Toast.makeText(this, "Loading... ", Toast.LENGTH_SHORT).show();
+        }
+    }
+    public void getnewlaunches()
+    {
+        if(detect_connection.checkInternetConnection())
+        {
+            probar.setVisibility(View.VISIBLE);
+            GetNewLaunches splash=new GetNewLaunches();
+            splash.execute();
+        }
+        else
+        {
+            Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    public class GetNewLaunches extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            final String NAMESPACE = "http://www.storeapi.example";
+            final String URL = "http://api.storeapi.example/WebService.asmx?wsdl";
+            final String SOAP_ACTION = "http://www.storeapi.example/ComingSoon";
+            final String METHOD_NAME = "ComingSoon";
+            String resultServer = "";
+
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
+                    110);
+            soapEnvelope.dotNet = true;
+            soapEnvelope.setOutputSoapObject(Request);
+            HttpTransportSE HttpTransport = new HttpTransportSE(URL);
+            try {
+                HttpTransport.call(SOAP_ACTION, soapEnvelope);
+                Object response = soapEnvelope.getResponse();
+                resultServer = ((SoapObject) soapEnvelope.bodyIn)
+                        .getProperty(0).toString();
+
+                System.out.println("status: "+resultServer);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return resultServer;
+        }
+
+        @Override
+        protected void onPostExecute(final String resultServer) {
+            super.onPostExecute(resultServer);
+            Cdetails = new ArrayList<Clist>();
+
+            if(resultServer.equals("")){
+                Toast.makeText(Coming_Soon.this, "Please try again later ", Toast.LENGTH_SHORT).show();
+
+            }
+            else{
+
+                try
+                {
+
+                    JSONObject parentObject = new JSONObject(resultServer);
+                    JSONArray jarray = parentObject.getJSONArray("Response");
+                    System.out.println("jarray length : "+jarray.length());
+                    rescode = parentObject.getInt("response_code");
+                    resmsg = parentObject.getString("response_message");
+
+                    switch(rescode)
+                    {
+                        case 0:
+                            AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
+                            alertDialog.setTitle("Alert");
+                            alertDialog.setMessage(resmsg);
+                            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
+                                    new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                            finish();
+
+                                        }
+                                    });
+
+                            alertDialog.show();
+                            break;
+
+                    }
+                    pid = new int[jarray.length()];
+                    pname = new String[jarray.length()];
+                    pdesc = new String [jarray.length()];
+                    price= new String [jarray.length()];
+                    prodimage= new String [jarray.length()];
+                    pattid= new String [jarray.length()];
+                    venderid= new String [jarray.length()];
+                    mrp= new String[jarray.length()];
+                    market= new String[jarray.length()];
+                    pattribname= new String [jarray.length()];
+
+                    for(i=0;i<jarray.length();i++)
+                    {
+                        JSONObject dataObj = jarray.getJSONObject(i);
+
+                        pid[i] = dataObj.getInt("product_id");
+                        System.out.println("pid: "+pid);
+
+                        pname [i]=dataObj.getString("product_name");
+                        System.out.println("pname: "+pname);
+
+                        pdesc [i]=dataObj.getString("product_description");
+                        System.out.println("pdesc: "+pdesc);
+
+                        price  [i]=dataObj.getString("price");
+                        System.out.println("price: "+price);
+
+                        prodimage  [i]=dataObj.getString("image_url");
+                        System.out.println("prodimg: "+prodimage);
+
+                        pattid  [i]=dataObj.getString("products_attribute_id");
+                        System.out.println("attrid: "+pattid);
+                        venderid  [i]=dataObj.getString("vendor_id");
+                        System.out.println("venderid: "+venderid[i]);
+
+                        pattribname [i]=dataObj.getString("attribute_name");
+                        System.out.println("pattribname: "+pattribname[i]);
+
+                        mrp [i]=dataObj.getString("mrp");
+                        market [i]=dataObj.getString("market_price");
+
+                        Cdetails.add(new Clist(pid[i], pname[i], pdesc[i], price[i], prodimage [i],pattid[i],pattribname[i],mrp[i],market[i],0));
+
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(Coming_Soon.this, android.R.layout.simple_list_item_1, pname);
+
+                        searchautofill.setThreshold(1);
+                        searchautofill.setAdapter(adapter);
+                        searchautofill.setTextColor(Color.BLACK);
+                        Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
+                        searchautofill.setTypeface(typefacereg);
+
+                    }
+                    wishlistget();
+                    adapter=new  MyAdapter();
+
+                    gv.setFocusable(false);
+                    gv.setAdapter(adapter);
+                    Toast.makeText(Coming_Soon.this, "Please scroll bit to see your Favourite products...", Toast.LENGTH_LONG).show();
+                    searchautofill.setInputType(InputType.TYPE_CLASS_TEXT);
+                    searchautofill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+
+                            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                            InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                            in.hideSoftInputFromWindow(view.getWindowToken(), 0);
+
+                            searchflag=1;
+                            selected = (String)parent.getItemAtPosition(position);
+                            search_pos= Arrays.asList(pname).indexOf(selected);
+                            getBrands1();
+
+                        }
+                    });
+
+                }
+
+                catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            if(probar.getVisibility()==View.VISIBLE)
+                probar.setVisibility(View.GONE);
+        }
+
+
+
+        public void  getBrands1()
+        {
+
+
+            if(detect_connection.checkInternetConnection())
+            {
+                probar.setVisibility(View.VISIBLE);
+                GetBrandsDetails1 splash=new GetBrandsDetails1();
+                splash.execute();
+            }
+            else
+            {
+                Toast.makeText(Coming_Soon.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        public class GetBrandsDetails1 extends AsyncTask<String, Void, String> {
+            @Override
+            protected String doInBackground(String... strings) {
+
+
+                return null;
+            }
+
+            @Override
+            protected void onPreExecute() {
+
+                super.onPreExecute();
+
+            }
+
+            @Override
+            protected void onPostExecute(final String resultServer) {
+                super.onPostExecute(resultServer);
+
+                Cdetails = new ArrayList<Clist>();
+
+                try
+                {
+
+                    // Keep only the products whose name matches the search text
+                    itemcnt=0;
+                    for(i=0;i<pname.length;i++)
+                    {
+                        if (pname[i].equals(searchautofill.getText().toString())) {
+                            Cdetails.add(new Clist(pid[i], pname[i], pdesc[i], price[i], prodimage[i], pattid[i], pattribname[i], mrp[i], market[i], 0));
+                            itemcnt++;
+                        }
+                    }
+                    wishlistget();
+                    searchautofill.setInputType(InputType.TYPE_CLASS_TEXT);
+                    adapter1=new MyAdapter2();
+                    adapter2=new MyAdapter4();
+                    if(itemcnt==1)
+                    {
+
+                        lv.setVisibility(View.VISIBLE);
+                        gv.setVisibility(View.GONE);
+                        lv.setAdapter(adapter1);
+
+
+                    }
+                    else
+                    {
+
+                        lv.setVisibility(View.GONE);
+                        gv.setVisibility(View.VISIBLE);
+                        gv.setAdapter(adapter2);
+                    }
+
+                    gv.setFocusable(false);
+                    lv.setFocusable(false);
+                    imm.hideSoftInputFromWindow(searchautofill.getWindowToken(), 0);
+                }
+
+
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if(probar.getVisibility()==View.VISIBLE)
+                    probar.setVisibility(View.GONE);
+            }
+
+        }
+        private class MyAdapter extends ArrayAdapter<Clist> {
+            public MyAdapter() {
+
+                super(Coming_Soon.this, R.layout.product_items, Cdetails);
+            }
+
+            @Override
+            public View getView(final int position, View convertView, final ViewGroup parent) {
+                View itemView = convertView;
+                if (itemView == null) {
+                    itemView =getLayoutInflater().inflate(R.layout.product_items, parent, false);
+                }
+
+                final Clist nation = Cdetails.get(position);
+
+                ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
+
+                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+
+                Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
+                final Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
+
+                final TextView name= (TextView) itemView.findViewById(R.id.PdName);
+                name.setTypeface(typefacereg);
+
+                final TextView maxPrice= (TextView) itemView.findViewById(R.id.maxPrice);
+                final TextView marketPrice= (TextView) itemView.findViewById(R.id.marketPrice);
+                final TextView discount= (TextView) itemView.findViewById(R.id.counter);
+
+                maxPrice.setTypeface(typefacereg);
+                marketPrice.setTypeface(typefacereg);
+
+                maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+
+                String mrp_part1 = (nation.mrp().split("\\."))[0];
+                String market_part1 = (nation.getPrice().split("\\."))[0];
+                String marketprice_part1 = (nation.market().split("\\."))[0];
+                int mrp_int = Integer.parseInt(mrp_part1);
+                int mar_int = Integer.parseInt(market_part1);
+                discount.setVisibility(View.VISIBLE);
+                maxPrice.setVisibility(View.VISIBLE);
+                marketPrice.setVisibility(View.VISIBLE);
+                maxPrice.setText("MRP:"+getResources().getString(R.string.Rs)+""+mrp_int);
+                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+mar_int);
+                if(mrp_int==0)
+                {
+                    maxPrice.setVisibility(View.GONE);
+                }
+                if(Integer.parseInt(marketprice_part1)==0)
+                {
+                    marketPrice.setVisibility(View.GONE);
+                }
+                if(mrp_int>mar_int)
+                {
+                    if(mrp_int!=0) {
+                        int diff = mrp_int - mar_int;
+                        int prod = diff * 100;
+                        int dis = prod / mrp_int;
+                        if(dis==0)
+                        {
+                            discount.setVisibility(View.INVISIBLE);
+                        }
+                        else {
+                            discount.setText("-" + dis + "%");
+                        }
+                    }
+                    else {
+                        discount.setVisibility(View.INVISIBLE);
+                    }
+
+                }
+                else
+                {
+                    discount.setVisibility(View.INVISIBLE);
+                }
+                TextView price = (TextView) itemView.findViewById(R.id.Price);
+                price.setText(nation.getPrice());
+
+                TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
+                atrr_type.setVisibility(View.GONE);
+
+                if (!nation.getAttrname().equals("") && !nation.getAttrname().equals("null"))
+                {
+
+                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                }
+                else
+                {
+                    name.setText(nation.getPname());
+                }
+                final ImageButton  favimg=(ImageButton)itemView.findViewById(R.id.favouriteid);
+                favimg.setTag(position);
+                favimg.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        pos=(Integer)view.getTag();
+
+                        favcount=favcount+1;
+                        if(nation.getState()==1) {
+                            if (count > 0) {
+
+
+                                favourites.fav_pid=pid[pos];
+                                favourites.fav_attrid=pattid[pos];
+                                favourites.fav_vendor=venderid[pos];
+                                favourites.fav_email=user_name;
+                                favourites.fav_dbname="Channel9mobiles.com";
+                                favourites.removefromwishlist();
+                                favFlag=0;
+                                favcount=0;
+                                nation.setState(0);
+
+
+                            } else {
+                                AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage("Please Login");
+                                alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+
+                                                Intent i = new Intent(Coming_Soon.this, Login.class);
+                                                startActivityForResult(i,2);
+
+
+                                                dialog.dismiss();
+                                            }
+                                        });
+
+                                alertDialog.show();
+                            }
+
+                        }
+                        else
+                        {
+                            if (count > 0) {
+                                favFlag=1;
+                                favourites.fav_pid=pid[pos];
+                                favourites.fav_attrid=pattid[pos];
+                                favourites.fav_vendor=venderid[pos];
+                                favourites.fav_email=user_name;
+                                favourites.fav_dbname="Channel9mobiles.com";
+                                favourites.addtowishlist();
+                                nation.setState(1);
+
+                            } else {
+                                AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage("Please Login");
+                                alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+
+                                                Intent i = new Intent(Coming_Soon.this, Login.class);
+                                                startActivityForResult(i,2);
+
+                                                dialog.dismiss();
+                                            }
+                                        });
+
+                                alertDialog.show();
+                            }
+                        }
+
+                        if (nation.getState() == 1) {
+                            favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
+                        } else {
+                            favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
+                        }
+                    }
+                });
+
+                favimg.setImageDrawable(res);
+
+                if(nation.getState()==1)
+                {
+                    favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
+                }
+                else
+                {
+                    favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
+                }
+
+                return itemView;
+            }
+        }
+
+        private class MyAdapter2 extends ArrayAdapter<Clist> {
+            public MyAdapter2() {
+
+                super(Coming_Soon.this, R.layout.brand_items_listview, Cdetails);
+            }
+
+            @Override
+            public View getView(final int position, View convertView, final ViewGroup parent) {
+                View itemView = convertView;
+                if (itemView == null) {
+                    itemView =getLayoutInflater().inflate(com.garbedex.store.Channel9.R.layout.product_items, parent, false);
+                }
+
+                final Clist nation = Cdetails.get(position);
+
+                ImageView image = (ImageView) itemView.findViewById(com.garbedex.store.Channel9.R.id.ProdImage);
+
+                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+
+                Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
+                final Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
+
+                final TextView name= (TextView) itemView.findViewById(com.garbedex.store.Channel9.R.id.PdName);
+                name.setTypeface(typefacereg);
+
+                final TextView maxPrice= (TextView) itemView.findViewById(com.garbedex.store.Channel9.R.id.maxPrice);
+                final TextView marketPrice= (TextView) itemView.findViewById(com.garbedex.store.Channel9.R.id.marketPrice);
+                final TextView discount= (TextView) itemView.findViewById(com.garbedex.store.Channel9.R.id.counter);
+
+                maxPrice.setTypeface(typefacereg);
+                marketPrice.setTypeface(typefacereg);
+
+                maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+
+                String mrp_part1 = (nation.mrp().split("\\."))[0];
+                String market_part1 = (nation.getPrice().split("\\."))[0];
+                String marketprice_part1 = (nation.market().split("\\."))[0];
+                int mrp_int = Integer.parseInt(mrp_part1);
+                int mar_int = Integer.parseInt(market_part1);
+                discount.setVisibility(View.VISIBLE);
+                maxPrice.setVisibility(View.VISIBLE);
+                marketPrice.setVisibility(View.VISIBLE);
+                maxPrice.setText("MRP:"+getResources().getString(com.garbedex.store.Channel9.R.string.Rs)+""+mrp_int);
+                marketPrice.setText("Market Price:"+getResources().getString(com.garbedex.store.Channel9.R.string.Rs)+""+mar_int);
+                if(mrp_int==0)
+                {
+                    maxPrice.setVisibility(View.GONE);
+                }
+                if(Integer.parseInt(marketprice_part1)==0)
+                {
+                    marketPrice.setVisibility(View.GONE);
+                }
+                if(mrp_int>mar_int)
+                {
+                    if(mrp_int!=0) {
+                        int diff = mrp_int - mar_int;
+                        int prod = diff * 100;
+                        int dis = prod / mrp_int;
+                        if(dis==0)
+                        {
+                            discount.setVisibility(View.INVISIBLE);
+                        }
+                        else {
+                            discount.setText("-" + dis + "%");
+                        }
+                    }
+                    else {
+                        discount.setVisibility(View.INVISIBLE);
+                    }
+
+                }
+                else
+                {
+                    discount.setVisibility(View.INVISIBLE);
+                }
+                TextView price = (TextView) itemView.findViewById(com.garbedex.store.Channel9.R.id.Price);
+                price.setText(nation.getPrice());
+
+                TextView atrr_type = (TextView) itemView.findViewById(com.garbedex.store.Channel9.R.id.attrib);
+                atrr_type.setVisibility(View.GONE);
+
+                if (!nation.getAttrname().equals("") && !nation.getAttrname().equals("null"))
+                {
+
+                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                }
+                else
+                {
+                    name.setText(nation.getPname());
+                }
+                final ImageButton  favimg=(ImageButton)itemView.findViewById(com.garbedex.store.Channel9.R.id.favouriteid);
+                favimg.setTag(position);
+                favimg.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        pos=(Integer)view.getTag();
+
+                        favcount=favcount+1;
+                        if(nation.getState()==1) {
+                            if (count > 0) {
+
+
+                                favourites.fav_pid=pid[search_pos];
+                                favourites.fav_attrid=pattid[search_pos];
+                                favourites.fav_vendor=venderid[search_pos];
+                                favourites.fav_email=user_name;
+                                favourites.fav_dbname="Channel9mobiles.com";
+                                favourites.removefromwishlist();
+                                favFlag=0;
+                                favcount=0;
+                                nation.setState(0);
+
+
+                            } else {
+                                AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage("Please Login");
+                                alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+
+                                                Intent i = new Intent(Coming_Soon.this, Login.class);
+                                                startActivityForResult(i,2);
+
+
+                                                dialog.dismiss();
+                                            }
+                                        });
+
+                                alertDialog.show();
+                            }
+
+                        }
+                        else
+                        {
+                            if (count > 0) {
+                                favFlag=1;
+                                favourites.fav_pid=pid[search_pos];
+                                favourites.fav_attrid=pattid[search_pos];
+                                favourites.fav_vendor=venderid[search_pos];
+                                favourites.fav_email=user_name;
+                                favourites.fav_dbname="Channel9mobiles.com";
+                                favourites.addtowishlist();
+                                nation.setState(1);
+
+                            } else {
+                                AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage("Please Login");
+                                alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+
+                                                Intent i = new Intent(Coming_Soon.this, Login.class);
+                                                startActivityForResult(i,2);
+
+                                                dialog.dismiss();
+                                            }
+                                        });
+
+                                alertDialog.show();
+                            }
+                        }
+
+                        if (nation.getState() == 1) {
+                            favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
+                        } else {
+                            favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
+                        }
+                    }
+                });
+
+                favimg.setImageDrawable(res);
+
+                if(nation.getState()==1)
+                {
+                    favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
+                }
+                else
+                {
+                    favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
+                }
+
+                return itemView;
+            }
+        }
+
+        private class MyAdapter4 extends ArrayAdapter<Clist> {
+            public MyAdapter4() {
+
+                super(Coming_Soon.this, R.layout.product_items, Cdetails);
+            }
+
+            @Override
+            public View getView(final int position, View convertView, final ViewGroup parent) {
+                View itemView = convertView;
+                if (itemView == null) {
+                    itemView =getLayoutInflater().inflate(R.layout.product_items, parent, false);
+                }
+
+                final Clist nation = Cdetails.get(position);
+
+                ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
+
+                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+
+                Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
+                final Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
+
+                final TextView name= (TextView) itemView.findViewById(R.id.PdName);
+                name.setTypeface(typefacereg);
+
+                final TextView maxPrice= (TextView) itemView.findViewById(R.id.maxPrice);
+                final TextView marketPrice= (TextView) itemView.findViewById(R.id.marketPrice);
+                final TextView discount= (TextView) itemView.findViewById(R.id.counter);
+
+                maxPrice.setTypeface(typefacereg);
+                marketPrice.setTypeface(typefacereg);
+
+                maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+
+                String mrp_part1 = (nation.mrp().split("\\."))[0];
+                String market_part1 = (nation.getPrice().split("\\."))[0];
+                String marketprice_part1 = (nation.market().split("\\."))[0];
+                int mrp_int = Integer.parseInt(mrp_part1);
+                int mar_int = Integer.parseInt(market_part1);
+                discount.setVisibility(View.VISIBLE);
+                maxPrice.setVisibility(View.VISIBLE);
+                marketPrice.setVisibility(View.VISIBLE);
+                maxPrice.setText("MRP:"+getResources().getString(R.string.Rs)+""+mrp_int);
+                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+mar_int);
+                if(mrp_int==0)
+                {
+                    maxPrice.setVisibility(View.GONE);
+                }
+                if(Integer.parseInt(marketprice_part1)==0)
+                {
+                    marketPrice.setVisibility(View.GONE);
+                }
+                if(mrp_int>mar_int)
+                {
+                    if(mrp_int!=0) {
+                        int diff = mrp_int - mar_int;
+                        int prod = diff * 100;
+                        int dis = prod / mrp_int;
+                        if (dis == 0) {
+                            discount.setVisibility(View.INVISIBLE);
+                        } else {
+                            discount.setText("-" + dis + "%");
+                        }
+                    }
+                    else {
+                        discount.setVisibility(View.INVISIBLE);
+                    }
+
+                }
+                else
+                {
+                    discount.setVisibility(View.INVISIBLE);
+                }
+                TextView price = (TextView) itemView.findViewById(R.id.Price);
+                price.setText(nation.getPrice());
+
+                TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
+                atrr_type.setVisibility(View.GONE);
+
+                if (!nation.getAttrname().equals("") && !nation.getAttrname().equals("null"))
+                {
+
+                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                }
+                else
+                {
+                    name.setText(nation.getPname());
+                }
+                final ImageButton  favimg=(ImageButton)itemView.findViewById(R.id.favouriteid);
+                favimg.setTag(position);
+                favimg.setImageDrawable(res);
+                favimg.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        pos=(Integer)view.getTag();
+
+                        favcount=favcount+1;
+                        if(nation.getState()==1) {
+                            if (count > 0) {
+
+
+                                favourites.fav_pid=pid[search_pos];
+                                favourites.fav_attrid=pattid[search_pos];
+                                favourites.fav_vendor=venderid[search_pos];
+                                favourites.fav_email=user_name;
+                                favourites.fav_dbname="Channel9mobiles.com";
+                                favourites.removefromwishlist();
+                                favFlag=0;
+                                favcount=0;
+                                nation.setState(0);
+
+
+                            } else {
+                                AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage("Please Login");
+                                alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+
+                                                Intent i = new Intent(Coming_Soon.this, Login.class);
+                                                startActivityForResult(i,2);
+
+
+                                                dialog.dismiss();
+                                            }
+                                        });
+
+                                alertDialog.show();
+                            }
+
+                        }
+                        else
+                        {
+                            if (count > 0) {
+                                favFlag=1;
+                                favourites.fav_pid=pid[search_pos];
+                                favourites.fav_attrid=pattid[search_pos];
+                                favourites.fav_vendor=venderid[search_pos];
+                                favourites.fav_email=user_name;
+                                favourites.fav_dbname="Channel9mobiles.com";
+                                favourites.addtowishlist();
+                                nation.setState(1);
+
+                            } else {
+                                AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage("Please Login");
+                                alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+
+                                                Intent i = new Intent(Coming_Soon.this, Login.class);
+                                                startActivityForResult(i,2);
+
+                                                dialog.dismiss();
+                                            }
+                                        });
+
+                                alertDialog.show();
+                            }
+                        }
+
+                        if (nation.getState() == 1) {
+                            favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
+                        } else {
+                            favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
+                        }
+                    }
+                });
+
+                if(nation.getState()==1)
+                {
+                    favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
+                }
+                else
+                {
+                    favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
+                }
+
+                return itemView;
+            }
+        }
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+        Intent intent=new Intent(Coming_Soon.this,ProductDetails.class);
+        Bundle bn = new Bundle();
+        bn.putInt("productid", pid[position]);
+        bn.putString("productattrid",pattid[position]);
+        bn.putString("vendorid",venderid[position]);
+        intent.putExtras(bn);
+        startActivityForResult(intent, 2, bn);
+
+    }
+    public void wishlistget()
+    {
+        if(detect_connection.checkInternetConnection())
+        {
+            probar.setVisibility(View.VISIBLE);
+            Wishlist splash=new Wishlist();
+            splash.execute();
+        }
+        else
+        {
+            Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
+        }
+    }
+    public class Wishlist extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            final String NAMESPACE = "http://www.storeapi.example";
+            final String URL = "http://api.storeapi.example/WebService.asmx?wsdl";
+            final String SOAP_ACTION = "http://www.storeapi.example/WishProductDetails";
+            final String METHOD_NAME = "WishProductDetails";
+            String resultServer = "";
+
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
+            Request.addProperty("email_id", user_name);
+            Request.addProperty("db_name", "Channel9mobiles.com");
+            System.out.println("fav_email:"+user_name);
+            System.out.println("Checklist.DBNAME wishlist:Channel9mobiles.com");
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
+                    110);
+            soapEnvelope.dotNet = true;
+            soapEnvelope.setOutputSoapObject(Request);
+            HttpTransportSE HttpTransport = new HttpTransportSE(URL);
+            try {
+                HttpTransport.call(SOAP_ACTION, soapEnvelope);
+                Object response = soapEnvelope.getResponse();
+                resultServer = ((SoapObject) soapEnvelope.bodyIn)
+                        .getProperty(0).toString();
+
+                System.out.println("status Wish_Products: "+resultServer);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return resultServer;
+        }
+
+        @Override
+        protected void onPostExecute(final String resultServer) {
+            super.onPostExecute(resultServer);
+
+
+            if(resultServer.equals("")){
+                Toast.makeText(Coming_Soon.this, "Please try again later ", Toast.LENGTH_SHORT).show();
+
+            }
+            else{
+
+                try
+                {
+
+                    JSONObject parentObject = new JSONObject(resultServer);
+                    JSONArray jarray1 = parentObject.getJSONArray("Response");
+                    System.out.println("jarray length : "+jarray1.length());
+                    System.out.println("jarray wishlist : "+jarray1);
+                    rescode = parentObject.getInt("response_code");
+                    resmsg = parentObject.getString("response_message");
+
+                    if(rescode==0)
+                    {
+                        System.out.println("rescode==0");
+                    }
+
+                    else
+                    {
+                        wishlistid= new int[jarray1.length()];
+                        wpid=new int[jarray1.length()];
+                        wattrid=new String[jarray1.length()];
+                        wptype=new String[jarray1.length()];
+
+                        for(int j=0;j<jarray1.length();j++)
+                        {
+                            System.out.print("system i"+j);
+                            JSONObject dataObj = jarray1.getJSONObject(j);
+                            wishlistid[j] = dataObj.getInt("wishlist_id");
+                            System.out.println("wishid: "+wishlistid[j]);
+                            wpid[j] = dataObj.getInt("product_id");
+                            System.out.println("pid: "+wpid[j]);
+                            wattrid[j] = dataObj.getString("attribute_id");
+                            System.out.println("paid: "+wattrid[j]);
+
+                            wptype[j] = dataObj.getString("product_type");
+                            // Mark listed products that are already in the wishlist
+                            for (Clist hotlist1 : Cdetails) {
+
+                                if ((hotlist1.getPid() == wpid[j]) && (hotlist1.getPattid().equals(wattrid[j]))) {
+
+                                    hotlist1.setState(1);
+                                    System.out.println("filterList.if."+hotlist1.getPid()+wpid[j]);
+                                    System.out.println("wptype[j] ."+hotlist1.getPid()+wptype[j]);
+                                    uri = "@drawable/ic_favorite_border_red_24dp";
+                                    imageResource = getResources().getIdentifier(uri, null, getPackageName());
+
+                                    res = getResources().getDrawable(imageResource);
+
+
+
+
+                                }
+                            }
+                        }
+
+                    }
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if(probar.getVisibility()==View.VISIBLE)
+                    probar.setVisibility(View.GONE);
+
+            }
+        }
+
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onBackPressed() {
+        finishAffinity();
+        Intent intent=new Intent(this,HomeScreen.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+
+}

@@ -5,7 +5,7 @@ public class Constants {
 	public static final String TOASTMESSAGE = " Please don't send untill image is visible....";
 	// registration
 
-	public static final String SOAP_URL =  "https://api.shop.example/WebService.asmx?wsdl";
+	public static final String SOAP_URL =  System.getProperty("store.soap.url", "https://api.shop.example/WebService.asmx?wsdl");
 	/**
 	 * A method-name constant and its action must spell the service method identically. If only one
 	 * is renamed, the request names one method and its action another.

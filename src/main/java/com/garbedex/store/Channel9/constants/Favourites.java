@@ -156,7 +156,7 @@ public class Favourites extends AppCompatActivity {
             soapEnvelope.setOutputSoapObject(Request);
 
             HttpTransportSE HttpTransport = new HttpTransportSE(
-                    "http://api.shop-service.example/WebService.asmx?wsdl");
+                    com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call(
@@ -237,7 +237,7 @@ public class Favourites extends AppCompatActivity {
             soapEnvelope.setOutputSoapObject(Request);
 
             HttpTransportSE HttpTransport = new HttpTransportSE(
-                    "http://api.shop-service.example/WebService.asmx?wsdl");
+                    com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop-service.example/AddToWishList",
@@ -317,7 +317,7 @@ public class Favourites extends AppCompatActivity {
             soapEnvelope.setOutputSoapObject(Request);
 
             HttpTransportSE HttpTransport = new HttpTransportSE(
-                    "http://api.shop-service.example/WebService.asmx?wsdl");
+                    com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call(
@@ -398,7 +398,7 @@ public class Favourites extends AppCompatActivity {
             soapEnvelope.setOutputSoapObject(Request);
 
             HttpTransportSE HttpTransport = new HttpTransportSE(
-                    "http://api.shop-service.example/WebService.asmx?wsdl");
+                    com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop-service.example/AddToWishList",

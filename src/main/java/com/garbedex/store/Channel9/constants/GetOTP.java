@@ -453,7 +453,7 @@ public class GetOTP extends AppCompatActivity {
         protected String doInBackground(String... params) {
             final String soapAction = "http://www.otpservice.example/RequestOTP";
             final String namespace = "http://www.otpservice.example";
-            final String Url = "http://api.otpservice.example/WebService.asmx?wsdl";
+            final String Url = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String resultServer = "";
             SoapObject Request = new SoapObject(namespace, "RequestOTP");
 
@@ -524,7 +524,7 @@ public class GetOTP extends AppCompatActivity {
 
             final String soapAction = "http://www.otpservice.example/VerifyOTP";
             final String namespace = "http://www.otpservice.example";
-            final String Url = "http://api.otpservice.example/WebService.asmx?wsdl";
+            final String Url = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 
             String resultServer = "";
             SoapObject Request = new SoapObject(namespace, "VerifyOTP");
@@ -695,7 +695,7 @@ public class GetOTP extends AppCompatActivity {
 
             final String soapAction = "http://www.otpservice.example/UpdateShippingAddress";
             final String namespace = "http://www.otpservice.example";
-            final String Url = "http://api.otpservice.example/WebService.asmx?wsdl";
+            final String Url = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 
             String resultServer = "";
 

@@ -163,7 +163,7 @@ public class GetQuoteClass extends Activity {
 			soapEnvelope.setOutputSoapObject(Request);
 
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shop-service.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport

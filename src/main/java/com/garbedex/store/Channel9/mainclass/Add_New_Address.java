@@ -204,7 +204,7 @@ public class Add_New_Address extends Activity implements View.OnClickListener
                     SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport
@@ -709,7 +709,7 @@ public class Add_New_Address extends Activity implements View.OnClickListener
 
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             String resultServer = "";
 
@@ -809,7 +809,7 @@ public class Add_New_Address extends Activity implements View.OnClickListener
 
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             String resultServer = "";
 
@@ -937,7 +937,7 @@ public class Add_New_Address extends Activity implements View.OnClickListener
                     SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call(
@@ -1039,7 +1039,7 @@ public class Add_New_Address extends Activity implements View.OnClickListener
                     SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call(

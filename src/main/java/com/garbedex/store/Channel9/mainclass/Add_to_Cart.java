@@ -386,7 +386,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 			Request.addProperty("email_id",user_name);
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			try 			{
 				HttpTransport.call("http://www.shopservice.example/GetAutoID",soapEnvelope);
 				soapEnvelope.getResponse();
@@ -550,7 +550,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 										SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);		
 										soapEnvelope.dotNet = true;				
 										soapEnvelope.setOutputSoapObject(Request);
-										HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+										HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 								  try 
 								  {
 									 HttpTransport.call("http://www.shopservice.example/FedExServiceCharges",soapEnvelope);
@@ -698,7 +698,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);		
 			soapEnvelope.dotNet = true;				
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			try 
 			{
 				HttpTransport.call("http://www.shopservice.example/GetStockDetails",soapEnvelope);			

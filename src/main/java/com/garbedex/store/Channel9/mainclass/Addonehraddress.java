@@ -208,7 +208,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/GetStateCity", soapEnvelope);
@@ -262,7 +262,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/GetStateCity", soapEnvelope);
@@ -714,7 +714,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/GetOneHrServiceDetails", soapEnvelope);
@@ -813,7 +813,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/GetOneHrServiceDetails", soapEnvelope);
@@ -929,7 +929,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/RegisterOneHrUser", soapEnvelope);
@@ -1081,7 +1081,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/RegisterOneHrUser", soapEnvelope);
@@ -1204,7 +1204,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/VerifyOTP", soapEnvelope);
@@ -1280,7 +1280,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/RequestOTP", soapEnvelope);

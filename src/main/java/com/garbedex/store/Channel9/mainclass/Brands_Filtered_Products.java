@@ -231,7 +231,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
 
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             String resultServer = "";
             try {
@@ -527,7 +527,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
 

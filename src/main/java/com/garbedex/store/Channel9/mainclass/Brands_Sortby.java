@@ -253,7 +253,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shopapi.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String SOAP_ACTION = "http://www.shopapi.example/WishProductDetails";
 			String resultServer = "";
 			try {
@@ -341,7 +341,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shopapi.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String SOAP_ACTION = "http://www.shopapi.example/GetBrandsOrderByCondition";
 			String resultServer = "";
 			try {

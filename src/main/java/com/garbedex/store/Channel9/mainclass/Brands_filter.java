@@ -168,7 +168,7 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 		protected String doInBackground(String... params) {
 			String SOAP_ACTION = "http://www.store.example/GetBrandsAttributeGroups";
 			String NAMESPACE = "http://www.store.example";
-			String URL = "http://api.store.example/WebService.asmx?wsdl";
+			String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 			String METHOD_NAME = "GetBrandsAttributeGroups";
 			String resultServer = "";
 

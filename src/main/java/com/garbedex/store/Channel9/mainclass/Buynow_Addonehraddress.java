@@ -265,7 +265,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.store.example/GetStateCity", soapEnvelope);
@@ -327,7 +327,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.store.example/GetStateCity", soapEnvelope);
@@ -792,7 +792,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.store.example/RegisterOneHrUser", soapEnvelope);
@@ -921,7 +921,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.store.example/VerifyOTP", soapEnvelope);
@@ -998,7 +998,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.store.example/RequestOTP", soapEnvelope);
@@ -1075,7 +1075,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.store.example/RegisterOneHrUser", soapEnvelope);
@@ -1203,7 +1203,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.store.example/GetOneHrServiceDetails", soapEnvelope);
@@ -1305,7 +1305,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.store.example/GetOneHrServiceDetails", soapEnvelope);

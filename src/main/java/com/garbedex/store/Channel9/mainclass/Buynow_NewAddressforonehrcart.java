@@ -364,7 +364,7 @@ public class Buynow_NewAddressforonehrcart extends AppCompatActivity {
 
             String DeviceInfoURL = "http://www.soapservice.example/GetOneHrServiceDetails";
 
-            String parseserver = "http://api.soapservice.example/WebService.asmx?wsdl";
+            String parseserver = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 
             HttpTransportSE HttpTransport = new HttpTransportSE(parseserver);
             String status = "";
@@ -426,7 +426,7 @@ public class Buynow_NewAddressforonehrcart extends AppCompatActivity {
 
             String DeviceInfoURL = "http://www.soapservice.example/GetOneHRUserDetails";
 
-            String parseserver = "http://api.soapservice.example/WebService.asmx?wsdl";
+            String parseserver = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 
             HttpTransportSE HttpTransport = new HttpTransportSE(parseserver);
             String status = "";

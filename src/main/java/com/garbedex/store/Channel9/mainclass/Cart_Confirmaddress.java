@@ -365,7 +365,7 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.storeservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             String resultServer = "";
             try {
@@ -458,7 +458,7 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.storeservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             String resultServer = "";
             try {
@@ -541,7 +541,7 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.storeservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             String resultServer = "";
             try {

@@ -471,7 +471,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
         protected String doInBackground(String... params) {
 
             final String NAMESPACE = "http://www.storeapi.example";
-            final String URL = "http://api.storeapi.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             final String SOAP_ACTION = "http://www.storeapi.example/ComingSoon";
             final String METHOD_NAME = "ComingSoon";
             String resultServer = "";
@@ -1310,7 +1310,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
         protected String doInBackground(String... params) {
 
             final String NAMESPACE = "http://www.storeapi.example";
-            final String URL = "http://api.storeapi.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             final String SOAP_ACTION = "http://www.storeapi.example/WishProductDetails";
             final String METHOD_NAME = "WishProductDetails";
             String resultServer = "";

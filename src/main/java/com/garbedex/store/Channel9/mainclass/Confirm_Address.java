@@ -298,7 +298,7 @@ public class Confirm_Address extends AppCompatActivity implements View.OnClickLi
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
 
             try {
@@ -601,7 +601,7 @@ public class Confirm_Address extends AppCompatActivity implements View.OnClickLi
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
 
             try {

@@ -254,7 +254,7 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... params) {
             final String NAMESPACE = "http://www.shop-service.example";
-            final String URL = "http://api.shop-service.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             final String SOAP_ACTION = "http://www.shop-service.example/FedExServiceCharges";
             final String METHOD_NAME = "FedExServiceCharges";
 // Create soap request object---------------------------------------------------------------------------
@@ -388,7 +388,7 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... params) {
             final String NAMESPACE = "http://www.shop-service.example";
-            final String URL = "http://api.shop-service.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             final String SOAP_ACTION = "http://www.shop-service.example/FedExServiceCharges";
             final String METHOD_NAME = "FedExServiceCharges";
 // Create soap request object---------------------------------------------------------------------------
@@ -520,7 +520,7 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                     @Override
                     protected String doInBackground(String... params) {
                     final String NAMESPACE = "http://www.shop-service.example";
-                    final String URL = "http://api.shop-service.example/WebService.asmx?wsdl";
+                    final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
                     final String SOAP_ACTION = "http://www.shop-service.example/GetProductDetails";
                     final String METHOD_NAME = "GetProductDetails";
 // Create soap request object---------------------------------------------------------------------------
@@ -688,7 +688,7 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... params) {
             final String NAMESPACE = "http://www.shop-service.example";
-            final String URL = "http://api.shop-service.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             final String SOAP_ACTION = "http://www.shop-service.example/GetStockDetails";
             final String METHOD_NAME = "GetStockDetails";
 // Create soap request object---------------------------------------------------------------------------

@@ -229,7 +229,7 @@ public class Filter extends Activity implements
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.store.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 
 			try {

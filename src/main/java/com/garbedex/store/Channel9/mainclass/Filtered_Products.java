@@ -292,7 +292,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.vendor.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.vendor.example/WishProductDetails", soapEnvelope);
@@ -403,7 +403,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.vendor.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = null;
             try {
                 HttpTransport.call("http://www.vendor.example/GetBrandAllProducts", soapEnvelope);

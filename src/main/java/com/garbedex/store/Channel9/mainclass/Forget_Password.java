@@ -108,7 +108,7 @@ public class Forget_Password extends Activity implements View.OnClickListener {
 			String SOAP_ACTION = "http://www.webshop.example/ForgetPassword";
 			String METHOD_NAME = "ForgetPassword";
 			String NAMESPACE = "http://www.webshop.example";
-			String URL = "http://api.webshop.example/WebService.asmx?wsdl";
+			String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 
 			SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 

@@ -220,7 +220,7 @@ public class General_Categoery extends AppCompatActivity implements
 			String SOAP_ACTION = "http://www.webshop.example/GetChildCategories";
 			String METHOD_NAME = "GetChildCategories";
 			String NAMESPACE = "http://www.webshop.example";
-			String URL = "http://api.webshop.example/WebService.asmx?wsdl";
+			String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 
 			SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 

@@ -123,7 +123,7 @@ public class Get_Categories extends AppCompatActivity implements AdapterView.OnI
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
             //Service endpoint
-            HttpTransportSE HttpTransport = new HttpTransportSE("https://api.catalog-service.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             // To call Service
             try {
                 // The SOAP action must match the namespace plus the method name used for the

@@ -424,7 +424,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.storeservice.example/WebService.asmx?wsdl",90000);
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL,90000);
 			String resultServer = "";
 			try {
 				HttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -832,7 +832,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.storeservice.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call(action, soapEnvelope);
@@ -1405,7 +1405,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.storeservice.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call(action, soapEnvelope);
@@ -1650,7 +1650,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.storeservice.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call(action, soapEnvelope);
@@ -1741,7 +1741,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.storeservice.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call(action, soapEnvelope);

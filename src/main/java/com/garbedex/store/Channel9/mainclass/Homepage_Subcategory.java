@@ -234,7 +234,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.store-service.example/WebService.asmx?wsdl", 80000);
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL, 80000);
 			String Status = "";
 			try {
 				HttpTransport.call("http://www.store-service.example/GetSubCategoryWithProducts",

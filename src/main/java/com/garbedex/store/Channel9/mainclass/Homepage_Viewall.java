@@ -580,7 +580,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop-api.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
 
             try {
@@ -1549,7 +1549,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop-api.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try
             {

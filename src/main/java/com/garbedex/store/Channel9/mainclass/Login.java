@@ -323,7 +323,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopsite.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String SOAP_ACTION = "http://www.shopsite.example/Login";
             String resultServer = "";
 

@@ -251,7 +251,7 @@ public class ModeOfPaymentForAddtocart extends AppCompatActivity implements View
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/Temp_Order_Place", soapEnvelope);
@@ -333,7 +333,7 @@ public class ModeOfPaymentForAddtocart extends AppCompatActivity implements View
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl",900000);
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL,900000);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shop.example/COD", soapEnvelope);

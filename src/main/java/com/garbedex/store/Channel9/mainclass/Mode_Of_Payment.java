@@ -298,7 +298,7 @@ public class Mode_Of_Payment extends AppCompatActivity implements View.OnClickLi
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
             // The second argument is the timeout in milliseconds: 90000 ms is 90 seconds.
-            HttpTransportSE HttpTransport = new HttpTransportSE("https://api.orders.example/WebService.asmx?wsdl", 90000);
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL, 90000);
             String resultServer = "";
             try {
                 HttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -402,7 +402,7 @@ public class Mode_Of_Payment extends AppCompatActivity implements View.OnClickLi
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("https://api.orders.example/WebService.asmx?wsdl", 90000);
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL, 90000);
             String resultServer = "";
             try {
                 HttpTransport.call(SOAP_ACTION, soapEnvelope);

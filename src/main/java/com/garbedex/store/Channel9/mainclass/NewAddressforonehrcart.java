@@ -265,7 +265,7 @@ public class NewAddressforonehrcart extends AppCompatActivity {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport =  new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport =  new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             try{
                 HttpTransport.call(SOAP_ACTION,soapEnvelope);
                 soapEnvelope.getResponse();
@@ -483,7 +483,7 @@ public class NewAddressforonehrcart extends AppCompatActivity {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport =  new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport =  new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             try{
                 HttpTransport.call(SOAP_ACTION,soapEnvelope);
                 resultServer  = ((SoapObject)soapEnvelope.bodyIn).getProperty(0).toString();

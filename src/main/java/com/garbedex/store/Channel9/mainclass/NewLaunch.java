@@ -475,7 +475,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shopservice.example/NewLaunch", soapEnvelope);
@@ -1188,7 +1188,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer = "";
             try {
                 HttpTransport.call("http://www.shopservice.example/WishProductDetails", soapEnvelope);

@@ -469,7 +469,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
         @Override
         protected String doInBackground(String... params) {
             String NAMESPACE = "http://www.shopservice.example";
-            String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String SOAP_ACTION = "http://www.shopservice.example/GetOneHrProductDetails";
 
             SoapObject Request = new SoapObject(NAMESPACE, "GetOneHrProductDetails");
@@ -618,7 +618,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
         @Override
         protected String doInBackground(String... params) {
             String NAMESPACE = "http://www.shopservice.example";
-            String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String SOAP_ACTION = "http://www.shopservice.example/GetOneHrZoomerImages";
 
             SoapObject Request = new SoapObject(NAMESPACE, "GetOneHrZoomerImages");
@@ -726,7 +726,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
         @Override
         protected String doInBackground(String... params) {
             String NAMESPACE = "http://www.shopservice.example";
-            String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String SOAP_ACTION = "http://www.shopservice.example/GetAutoID";
 
             SoapObject Request = new SoapObject(NAMESPACE, "GetAutoID");
@@ -779,7 +779,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
         @Override
         protected String doInBackground(String... params) {
             String NAMESPACE = "http://www.shopservice.example";
-            String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String SOAP_ACTION = "http://www.shopservice.example/AddToWishList";
 
             SoapObject Request = new SoapObject(NAMESPACE, "AddToWishList");
@@ -847,7 +847,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
         @Override
         protected String doInBackground(String... params) {
             String NAMESPACE = "http://www.shopservice.example";
-            String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String SOAP_ACTION = "http://www.shopservice.example/RemoveFromWishList";
 
             SoapObject Request = new SoapObject(NAMESPACE, "RemoveFromWishList");
@@ -910,7 +910,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
         @Override
         protected String doInBackground(String... params) {
             String NAMESPACE = "http://www.shopservice.example";
-            String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String SOAP_ACTION = "http://www.shopservice.example/ProductDetailsUrl";
 
             SoapObject Request = new SoapObject(NAMESPACE, "ProductDetailsUrl");

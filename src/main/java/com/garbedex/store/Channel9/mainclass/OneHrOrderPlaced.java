@@ -199,7 +199,7 @@ public class OneHrOrderPlaced extends AppCompatActivity implements View.OnClickL
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("https://api.shopservice.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             // The empty string is the failure signal. Any exception leaves it unchanged, and
             // onPostExecute reports it as a slow connection.

@@ -317,7 +317,7 @@ public class Onehour_Cartpayment  extends AppCompatActivity implements View.OnCl
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             String resultServer="";
             try {
                 HttpTransport.call("http://www.store.example/GetOneHrServiceDetails", soapEnvelope);
@@ -373,7 +373,7 @@ public class Onehour_Cartpayment  extends AppCompatActivity implements View.OnCl
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl",900000);
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL,900000);
             String resultServer="";
 
             try {

@@ -637,7 +637,7 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 
 			// The timeout is 90000 ms, that is 90 seconds, for both connecting and reading the
 			// SOAP call.
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store.example/WebService.asmx?wsdl", 90000);
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL, 90000);
 			String resultServer = "";
 
 			try {

@@ -232,7 +232,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
         }
 
         protected String doInBackground(String... arrayLists) {
-            String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String NAMESPACE = "http://www.shopservice.example";
             String METHOD_NAME = "GetOnehrProductListingOrderByCondition";
             String resultTxt = "";
@@ -550,7 +550,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
         }
 
         protected String doInBackground(String... arrayLists) {
-            String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             String NAMESPACE = "http://www.shopservice.example";
             String METHOD_NAME = "WishProductDetails";
 

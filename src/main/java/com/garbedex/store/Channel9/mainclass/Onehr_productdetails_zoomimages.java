@@ -204,7 +204,7 @@ public class Onehr_productdetails_zoomimages extends AppCompatActivity implement
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopapi.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             try
             {
                 HttpTransport.call("http://www.shopapi.example/GetOneHrZoomerImages", soapEnvelope);

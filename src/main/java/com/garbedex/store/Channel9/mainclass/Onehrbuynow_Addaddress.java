@@ -110,7 +110,7 @@ implements View.OnClickListener{
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopapi.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
             try {
                 HttpTransport.call("http://www.shopapi.example/GetOneHrServiceDetails", soapEnvelope);
                 resultServer = ((SoapObject)soapEnvelope.bodyIn).getProperty(0).toString();
@@ -238,7 +238,7 @@ implements View.OnClickListener{
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shopapi.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             String resultServer = null;
             try {

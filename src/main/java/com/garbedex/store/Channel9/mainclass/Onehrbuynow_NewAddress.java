@@ -159,7 +159,7 @@ public class Onehrbuynow_NewAddress extends AppCompatActivity  implements Adapte
             final String SOAP_ACTION = "http://www.shop.example/GetOneHRUserDetails";
             final String METHOD_NAME = "GetOneHRUserDetails";
 
-            final String URL = "https://api.shop.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 
 
             SoapObject Request;

@@ -155,7 +155,7 @@ public class Onehrpayment_Buynow extends AppCompatActivity implements View.OnCli
             final String SOAP_ACTION = "http://www.shop.example/OneHrCOD";
             final String METHOD_NAME = "OneHrCOD";
 
-            final String URL = "https://api.shop.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
 
 
             SoapObject Request;

@@ -736,7 +736,7 @@ public class ProductDetails extends AppCompatActivity implements
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shop.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.shop.example/GetAutoID",
@@ -803,7 +803,7 @@ public class ProductDetails extends AppCompatActivity implements
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shop.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.shop.example/FedExServiceCharges",
@@ -998,7 +998,7 @@ public class ProductDetails extends AppCompatActivity implements
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shop.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.shop.example/GetProductDetails",
@@ -1117,7 +1117,7 @@ public class ProductDetails extends AppCompatActivity implements
 					SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.shop.example/ProductDetailsUrl", soapEnvelope);
@@ -1226,7 +1226,7 @@ public class ProductDetails extends AppCompatActivity implements
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shop.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.shop.example/RemoveFromWishList",
@@ -1293,7 +1293,7 @@ public class ProductDetails extends AppCompatActivity implements
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shop.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.shop.example/AddToWishList",
@@ -1352,7 +1352,7 @@ public class ProductDetails extends AppCompatActivity implements
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shop.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.shop.example/GetZoomerImages",

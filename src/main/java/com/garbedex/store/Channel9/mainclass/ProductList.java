@@ -631,7 +631,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
         @Override
         protected String doInBackground(String... params) {
             final String NAMESPACE = "http://www.shop.example";
-            final String URL = "http://api.shop.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             final String METHOD_NAME = "WishProductDetails";
 
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -1181,7 +1181,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
         @Override
         protected String doInBackground(String... params) {
             final String NAMESPACE = "http://www.shop.example";
-            final String URL = "http://api.shop.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             final String METHOD_NAME = "GetProductListing";
 
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);

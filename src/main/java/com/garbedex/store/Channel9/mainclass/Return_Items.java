@@ -426,7 +426,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop-service.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             try {
                 HttpTransport.call("http://www.shop-service.example/ReturnPhones", soapEnvelope);
@@ -1095,7 +1095,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop-service.example/WebService.asmx?wsdl");
+            HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 
             try {
                 HttpTransport.call("http://www.shop-service.example/WishProductDetails", soapEnvelope);

@@ -412,7 +412,7 @@ public class Search_menu extends Activity implements View.OnClickListener,
 			soapEnvelope.dotNet = true;
 
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store-service.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -550,7 +550,7 @@ public class Search_menu extends Activity implements View.OnClickListener,
 			soapEnvelope.dotNet = true;
 
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE HttpTransport = new HttpTransportSE("http://api.store-service.example/WebService.asmx?wsdl");
+			HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call(SOAP_ACTION, soapEnvelope);

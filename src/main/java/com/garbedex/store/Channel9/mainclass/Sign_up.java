@@ -811,7 +811,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 			soapEnvelope.setOutputSoapObject(Request);
 
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.webservice.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.webservice.example/GetPincodeDetails",
@@ -1171,7 +1171,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.webservice.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.webservice.example/CustomerRegistrationWithDbName",
@@ -1265,7 +1265,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 			soapEnvelope.setOutputSoapObject(Request);
 
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.webservice.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.webservice.example/Login", soapEnvelope);
@@ -1446,7 +1446,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 			soapEnvelope.setOutputSoapObject(Request);
 
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.webservice.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.webservice.example/VerifyOTP",
@@ -1529,7 +1529,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 			soapEnvelope.setOutputSoapObject(Request);
 
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.webservice.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.webservice.example/CheckEmailidExists",
@@ -1626,7 +1626,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 			soapEnvelope.setOutputSoapObject(Request);
 
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.webservice.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer = "";
 			try {
 				HttpTransport.call("http://www.webservice.example/RequestOTP",

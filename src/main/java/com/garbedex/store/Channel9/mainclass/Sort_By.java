@@ -272,7 +272,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE HttpTransport = new HttpTransportSE(
-					"http://api.shop-service.example/WebService.asmx?wsdl");
+					com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 			String resultServer="";
 			try {
 				HttpTransport.call("http://www.shop-service.example/WishProductDetails", soapEnvelope);
@@ -394,7 +394,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 				soapEnvelope.dotNet = true;
 				soapEnvelope.setOutputSoapObject(Request);
-				HttpTransportSE HttpTransport = new HttpTransportSE("http://api.shop-service.example/WebService.asmx?wsdl");
+				HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
 				String resultServer = null;
 				try {
 					HttpTransport.call("http://www.shop-service.example/GetBrandAllProducts", soapEnvelope);

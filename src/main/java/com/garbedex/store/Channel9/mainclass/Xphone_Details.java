@@ -388,7 +388,7 @@ public class Xphone_Details extends AppCompatActivity implements View.OnClickLis
         protected String doInBackground(String... params) {
 
             final String NAMESPACE = "http://www.shopservice.example";
-            final String URL = "http://api.shopservice.example/WebService.asmx?wsdl";
+            final String URL = com.garbedex.store.Channel9.constants.Constants.SOAP_URL;
             final String METHOD_NAME = "XphonesProductDetails";
             final String SOAP_ACTION = "http://www.shopservice.example/XphonesProductDetails";
             String resultServer = "";

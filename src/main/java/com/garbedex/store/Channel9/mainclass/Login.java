@@ -372,6 +372,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                                     mydb = new DB_helper(Login.this);
                                     db = mydb.getWritableDatabase();
+                                    Cursor c = mydb.fetchTable1(db); if (c.moveToFirst()) ids = c.getString(0); c.close();
                                     if (count == 0) {
                                         if (getvalue == 1) {
                                             System.out.println("Count 0, get value 1");
@@ -469,7 +470,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                             editdiscount.putString("productattrid", "0");
                                             editdiscount.putString("vendorid", "0");
                                             editdiscount.apply();
-                                            mydb.insertLoginInfo(emailid, pass.getText().toString(),
+                                            mydb.updateTable1(ids, emailid, pass.getText().toString(),
                                                     db);
 
                                             Intent i = new Intent(Login.this, OneHourProductDetails.class);

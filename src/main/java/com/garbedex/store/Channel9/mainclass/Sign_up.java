@@ -139,6 +139,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 				pid = bn.getString("productid");
 				attrid = bn.getString("productattrid");
 				vid = bn.getString("Vendor_id");
+				dbname = bn.getString("Dbname");
 			} else if (signup == 2) {
 				prod_pid = bn.getInt("productid");
 				attrid = bn.getString("productattrid");
@@ -1312,7 +1313,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 
 								mydb = new DB_helper(Sign_up.this);
 								db = mydb.getWritableDatabase();
-
+								Cursor c = mydb.fetchTable1(db); if (c.moveToFirst()) ids = c.getString(0); c.close();
 								if (count == 0) {
 									mydb.insertLoginInfo(eid, pass.getText().toString(), db);
 									if (signup == 1) {
@@ -1324,7 +1325,8 @@ public class Sign_up extends Activity implements View.OnClickListener{
 										bn.putString("productid", pid);
 										bn.putString("productattrid", attrid);
 										bn.putString("Vendor_id", vid);
-										bn.putInt("signup", 2);
+										bn.putString("Dbname", dbname);
+										bn.putInt("loginid", 1);
 										i.putExtras(bn);
 										startActivity(i);
 									} else if (signup == 2) {
@@ -1334,7 +1336,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 										bn.putInt("productid", prod_pid);
 										bn.putString("productattrid", attrid);
 										bn.putString("vendorid", vid);
-										bn.putInt("signup", 2);
+										bn.putInt("loginid", 1);
 										i.putExtras(bn);
 										startActivity(i);
 									}
@@ -1356,7 +1358,8 @@ public class Sign_up extends Activity implements View.OnClickListener{
 										bn.putString("productid", pid);
 										bn.putString("productattrid", attrid);
 										bn.putString("Vendor_id", vid);
-										bn.putInt("signup", 2);
+										bn.putString("Dbname", dbname);
+										bn.putInt("loginid", 1);
 										i.putExtras(bn);
 										startActivity(i);
 									} else if (signup == 2) {
@@ -1366,7 +1369,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 										bn.putInt("productid", prod_pid);
 										bn.putString("productattrid", attrid);
 										bn.putString("vendorid", vid);
-										bn.putInt("signup", 2);
+										bn.putInt("loginid", 1);
 										i.putExtras(bn);
 										startActivity(i);
 									}

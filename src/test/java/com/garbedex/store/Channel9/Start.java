@@ -1,12 +1,19 @@
 package com.garbedex.store.Channel9;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import com.garbedex.store.Channel9.mainclass.HomeScreen;
 
@@ -27,11 +34,20 @@ public class Start extends AppTest {
         System.out.println("== launcher: " + cls.getName());
         HomeScreen home = (HomeScreen) open(cls.asSubclass(HomeScreen.class), main.setClassName(
                 launcher.activityInfo.packageName, launcher.activityInfo.name));
-        long end = System.currentTimeMillis() + 10000;
-        await(() -> System.currentTimeMillis() > end);
+        ListView rows = home.findViewById(R.id.listView);
+        GridView oneHour = home.findViewById(R.id.listView1hr);
+        await(() -> rows.getAdapter() != null && oneHour.getAdapter() != null);
         ImageView slider = home.findViewById(R.id.Slidingimg);
+        for (int i = 0; i < 20 && slider.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
         System.out.println("== title: " + home.getTitle());
         System.out.println("== slider image shown: " + (slider.getDrawable() != null));
+        System.out.println("== screen:");
         for (String text : texts(home)) System.out.println(text);
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        System.out.println("== drawer:");
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) System.out.println(drawer.getAdapter().getItem(i));
     }
 }

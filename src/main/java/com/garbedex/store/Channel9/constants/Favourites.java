@@ -303,7 +303,7 @@ public class Favourites extends AppCompatActivity {
             Request.addProperty("attribute_id", fav_attrid);
             Request.addProperty("vendor_id", fav_vendor);
             Request.addProperty("product_type", 2);
-            Request.addProperty("db_name","");
+            Request.addProperty("db_name", fav_dbname);
             System.out.println("user_name..Remove_products" + fav_email);
             System.out.println("fav_pid.Remove_products." + fav_pid);
             System.out.println("attrid.Remove_products." + fav_attrid);

@@ -529,8 +529,8 @@ public class DB_helper extends SQLiteOpenHelper {
 		values.put(Table4Data.COLUMN_Shipping, rt1);
 		values.put(Table4Data.COLUMN_Deliverydate, ds1);
 		values.put(Table4Data.COLUMN_COD, cd1);
-		String selection = Table4Data.COLUMN_ID + " LIKE ?";// For SQL Select
-		String[] selection_args = { id };// For query parameter
+		String selection = Table4Data.COLUMN_PID + "=? AND " + Table4Data.COLUMN_PAID + "=? AND " + Table4Data.COLUMN_VID + "=?";// The cart line's own row: AddToCart Ids need not match these
+		String[] selection_args = { pid1, paid1, vi1 };// For query parameter
 		int count;// Number of updated rows
 
 		count = db.update(Table4Data.TABLE4, values, selection, selection_args);

@@ -321,7 +321,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                         fpattribname[i] = dataObj.getString("attribute_name");
                         mrp[i] = dataObj.getString("mrp");
                         market[i] = dataObj.getString("market_price");
-
+                        Fpdetails.add(new Fpadpter(pid[i], pname[i], pdesc[i], price[i], prodimage[i], pattid[i], vid[i], fpattribname[i], mrp[i], market[i], 0, "0", "0"));
 
                     }
                     wishlistget();
@@ -592,7 +592,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                                     hotlist1.setState(1);
                                     System.out.println("filterList.if." + hotlist1.getPid() + wpid[j]);
                                     System.out.println("wptype[j] ." + hotlist1.getPid() + wptype[j]);
-                                    uri = "@drawable/ic_favorite_border_red_24dp";
+                                    uri = "drawable/ic_favorite_border_red_24dp";
                                     imageResource = getResources()
                                             .getIdentifier(uri, null, getPackageName());
                                     res = getResources().getDrawable(imageResource);

@@ -306,7 +306,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 									hotlist1.setState(1);
 									System.out.println("filterList.if."+hotlist1.getPid() + wpid[i]);
 									System.out.println("wptype[j] ."+hotlist1.getPid() + wptype[i]);
-									uri = "@drawable/ic_favorite_border_red_24dp";
+									uri = "drawable/ic_favorite_border_red_24dp";
 									imageResource = getResources().getIdentifier(uri, null, getPackageName());
 									res = getResources().getDrawable(imageResource);
 
@@ -400,6 +400,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 						attrib_name[i] = dataObj.getString("attribute_name");
 						mrp[i] = dataObj.getString("mrp");
 						market[i] = dataObj.getString("market_price");
+						Pdetails.add(new Pdlist(pid[i], pname[i], pdesc[i], price[i], prodimage[i], pattid[i], vid[i], attrib_name[i], mrp[i], market[i], 0, "0", "0"));
 						i++;
 					}
 					wishlistget();

@@ -123,8 +123,6 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             pin_edit = bn.getString("pin");
             mask_address = bn.getString("mask_address");
             mask_mobile = bn.getString("mask_mobile");
-            pid_attrid_vid = bn.getString("pridattrvid");
-            pid_attrid_vid_qty = bn.getString("pridattrvidqty");
             System.out.println("Fn_Edit" + fname_edit);
             fn.setText(fname_edit, TextView.BufferType.EDITABLE);
             ln.setText(lname_edit, TextView.BufferType.EDITABLE);
@@ -142,6 +140,8 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
                 getonehrserviceavaliblity1();
             }
         }
+        pid_attrid_vid = bn.getString("pridattrvid");
+        pid_attrid_vid_qty = bn.getString("pridattrvidqty");
         amt = bn.getString("Amount");
         System.out.println("Amt:" + amt);
         dbname = bn.getString("Dbname");

@@ -124,8 +124,8 @@ public class Buynow_NewAddressforonehrcart extends AppCompatActivity {
                 bn.putString("Amount", amt);
                 bn.putString("Email", email);
                 bn.putString("Dbname", dbname);
-                bn.putString("pridattrvid", pid_attrid_vid);
-                bn.putString("pridattrvidqty", pid_attrid_vid_qty);
+                bn.putStringArray("Pid_Attrid", new String[]{pid_attrid_vid});
+                bn.putStringArray("Pid_Attrid_Qty", new String[]{pid_attrid_vid_qty});
                 bn.putString("productid", rec1);
                 bn.putString("productattrid", rec2);
                 bn.putString("Dbname", rec3);
@@ -146,17 +146,17 @@ public class Buynow_NewAddressforonehrcart extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                    Intent reviewintent = new Intent(Buynow_NewAddressforonehrcart.this, Onehour_Buynow.class);
+                    Intent reviewintent = new Intent(Buynow_NewAddressforonehrcart.this, Onehrpayment_Buynow.class);
                     Bundle bn = new Bundle();
                     bn.putInt("summaryflag", 2);
-                    bn.putString("stremail", stremail);
+                    bn.putString("Email", stremail);
                     bn.putString("Db_name", dbname);
                     bn.putString("productid", rec1);
                     bn.putString("productattrid", rec2);
                     bn.putString("Dbname", rec3);
                     bn.putString("pincode", pincode);
-                    bn.putString("pridattrvid", pid_attrid_vid);
-                    bn.putString("pridattrvidqty", pid_attrid_vid_qty);
+                    bn.putString("Pid_Attrid", pid_attrid_vid);
+                    bn.putString("Pid_Attrid_Qty", pid_attrid_vid_qty);
                     bn.putString("Vendorid", vendorId);
                     bn.putInt("normalid", normalid);
                     bn.putString("normalmsg", normalmsg);

@@ -355,8 +355,8 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
             SoapObject Request = new SoapObject("http://www.storeservice.example", "FedExServiceCharges");
             Request.addProperty("email_id", uname);
             Request.addProperty("user_auto_id", auto);
-            Request.addProperty("product_details",p_a_v);
-            Request.addProperty("product_quantity_details", p_a_v_q);
+            Request.addProperty("product_details",prdattrvid);
+            Request.addProperty("product_quantity_details", prdattrvidqty);
             System.out.println("email_id FedEx_Service..." + uname);
             System.out.println("user_auto_id FedEx_Service..." + auto);
             System.out.println("product_details FedEx_Service..."+p_a_v);
@@ -415,8 +415,8 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
 
                         System.out.println("prd_parts: " + prdq_parts[m]);
                         System.out.println("prd_rate: " + rate);
-                        String[] prq_partss=prdq_parts[m].split("\\_");
-                        mydb.updateshipTable4(prq_partss[0],rate,prq_partss[3],db);
+                        String[] prq_partss=jarray.getJSONObject(m).getString("product_details").split("\\_");
+                        mydb.updateshipTable4(prq_partss[0],prq_partss[4],prq_partss[3],db);
 
                     }
 

@@ -158,6 +158,8 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
 
         gv=(GridView)findViewById(R.id.gridView1);
         gv.setOnItemClickListener(this);
+        lv=(ListView)findViewById(R.id.listView1);
+        lv.setOnItemClickListener(this);
         probar = (ProgressBar) findViewById(R.id.progressBar1);
         searchautofill = (AutoCompleteTextView) findViewById(R.id.Search);
         searchautofill.setInputType(0);
@@ -1276,6 +1278,8 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
+        for (int k = 0; searchflag == 1 && k < pid.length; k++)
+            if (pid[k] == Cdetails.get(position).getPid() && pattid[k].equals(Cdetails.get(position).getPattid())) { position = k; break; }
         Intent intent=new Intent(Coming_Soon.this,ProductDetails.class);
         Bundle bn = new Bundle();
         bn.putInt("productid", pid[position]);
@@ -1393,7 +1397,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                                     hotlist1.setState(1);
                                     System.out.println("filterList.if."+hotlist1.getPid()+wpid[j]);
                                     System.out.println("wptype[j] ."+hotlist1.getPid()+wptype[j]);
-                                    uri = "@drawable/ic_favorite_border_red_24dp";
+                                    uri = "drawable/ic_favorite_border_red_24dp";
                                     imageResource = getResources().getIdentifier(uri, null, getPackageName());
 
                                     res = getResources().getDrawable(imageResource);

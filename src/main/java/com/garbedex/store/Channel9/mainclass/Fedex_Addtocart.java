@@ -308,9 +308,10 @@ public class Fedex_Addtocart extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
             // Any return from request 2 reloads the cart from the database, whatever the result
-            // code. The new intent carries no extras, so the fresh instance starts with uname,
-            // autoid, fname, pinc and dated unset.
+            // code. The new intent carries this one's extras, so uname, autoid, fname, pinc and
+            // dated stay set.
             Intent i = new Intent(this, Fedex_Addtocart.class);
+            i.putExtras(getIntent());
             startActivity(i);
             finish();
         }

@@ -246,8 +246,9 @@ public class Get_Categories extends AppCompatActivity implements AdapterView.OnI
          Get_Categories.this.overridePendingTransition(R.animator.rotate_out,R.animator.rotate_in);
 
         }else if(Brands[position].equals("MOBILES")){
-            Intent intent1 = new Intent(Get_Categories.this, Mobile_Categoery.class);
+            Intent intent1 = new Intent(Get_Categories.this, General_Categoery.class);
             Bundle bn = new Bundle();
+            bn.putString("cat_img", "0");
             // indexOf returns the first matching name, so this equals position unless the same
             // name appears twice among the shown categories.
             int index=(Arrays.asList(Brands).indexOf("MOBILES"));
@@ -338,9 +339,9 @@ public class Get_Categories extends AppCompatActivity implements AdapterView.OnI
 
         }else if(category_count[position].equals("0")){
             System.out.println("category_count.index1."+category_count[position]);
-            Intent intent1 = new Intent(Get_Categories.this, GeneralgroupProducts.class);
+            Intent intent1 = new Intent(Get_Categories.this, ProductList.class);
             Bundle bn = new Bundle();
-            bn.putInt("categeory_id",cid[position]);
+            bn.putInt("childid",cid[position]);
             intent1.putExtras(bn);
             startActivity(intent1);
              Get_Categories.this.overridePendingTransition(R.animator.rotate_out,R.animator.rotate_in);
@@ -350,6 +351,7 @@ public class Get_Categories extends AppCompatActivity implements AdapterView.OnI
             Intent intent1 = new Intent(Get_Categories.this, General_Categoery.class);
             Bundle bn = new Bundle();
             bn.putInt("categeory_id",cid[position]);
+            bn.putString("cat_img", "0");
             intent1.putExtras(bn);
             startActivity(intent1);
             Get_Categories.this.overridePendingTransition(R.animator.rotate_out,R.animator.rotate_in);

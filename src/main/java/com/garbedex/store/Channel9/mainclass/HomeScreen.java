@@ -362,7 +362,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 		}
 		switch (item.getItemId()) {
 			case R.id.menu_home:
-				startActivity(new Intent(HomeScreen.this, HomeScreen.class));
+				startActivity(new Intent(HomeScreen.this, Get_Categories.class));
 				break;
 
 			case R.id.menu_search:
@@ -671,7 +671,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 				startActivity(new Intent(HomeScreen.this, HomeScreen.class));
 				overridePendingTransition(R.animator.rotate_out, R.animator.rotate_in);
 			} else if (data.contentEquals("1 HOUR PRODUCTS")) {
-				Intent intent1hr = new Intent(HomeScreen.this, Onehour_products.class);
+				Intent intent1hr = new Intent(HomeScreen.this, One_Hour_Delivery.class);
 				startActivity(intent1hr);
 				overridePendingTransition(R.animator.rotate_out, R.animator.rotate_in);
 			} else {
@@ -1278,6 +1278,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 												bn1.putString("productid", dataObj1.getString("product_id"));
 												bn1.putString("productattrid",dataObj1.getString("products_attribute_id"));
 												bn1.putString("Vendor_id", dataObj1.getString("vendor_id"));
+												bn1.putString("Dbname", storedb);
 												bn1.putInt("api_latestVersionCode", api_latestVersionCode);
 												intent.putExtras(bn1);
 												startActivityForResult(intent, 2,bn1);
@@ -1316,6 +1317,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 												bn1.putString("productid", dataObj1.getString("product_id"));
 												bn1.putString("productattrid", dataObj1.getString("products_attribute_id"));
 												bn1.putString("Vendor_id", dataObj1.getString("vendor_id"));
+												bn1.putString("Dbname", storedb);
 												bn1.putInt("api_latestVersionCode",api_latestVersionCode);
 												intent.putExtras(bn1);
 												startActivityForResult(intent, 2,bn1);
@@ -1351,6 +1353,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 												bn1.putString("productid",dataObj1.getString("product_id"));
 												bn1.putString("productattrid",dataObj1.getString("products_attribute_id"));
 												bn1.putString("Vendor_id",dataObj1.getString("vendor_id"));
+												bn1.putString("Dbname", storedb);
 												bn1.putInt("api_latestVersionCode",api_latestVersionCode);
 												intent.putExtras(bn1);
 												startActivityForResult(intent, 2,bn1);

@@ -398,7 +398,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 						pos = ((Integer) v.getTag()).intValue();
 						Intent intent = new Intent(
 								Homepage_Subcategory.this,
-								Category_Brands.class);
+								Homepage_Viewall.class);
 						Bundle bn = new Bundle();
 						bn.putInt("categeory_id", Integer.parseInt(cat_id[pos]));
 						bn.putInt("main_categeory_id", cid);
@@ -642,6 +642,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 															bn.putString("productid", dataObj1.getString("product_id"));
 															bn.putString("productattrid", dataObj1.getString("products_attribute_id"));
 															bn.putString("Vendor_id", dataObj1.getString("vendor_id"));
+															bn.putString("Dbname", storedb);
 															bn.putInt("api_latestVersionCode", api_latestVersionCode);
 															intent.putExtras(bn);
 															startActivityForResult(intent, 2, bn);
@@ -675,6 +676,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 															bn.putString("productid", dataObj1.getString("product_id"));
 															bn.putString("productattrid", dataObj1.getString("products_attribute_id"));
 															bn.putString("Vendor_id", dataObj1.getString("vendor_id"));
+															bn.putString("Dbname", storedb);
 															bn.putInt("api_latestVersionCode", api_latestVersionCode);
 															intent.putExtras(bn);
 															startActivityForResult(intent, 2, bn);
@@ -708,6 +710,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 															bn.putString("productid", dataObj1.getString("product_id"));
 															bn.putString("productattrid", dataObj1.getString("products_attribute_id"));
 															bn.putString("Vendor_id", dataObj1.getString("vendor_id"));
+															bn.putString("Dbname", storedb);
 															bn.putInt("api_latestVersionCode", api_latestVersionCode);
 															intent.putExtras(bn);
 															startActivityForResult(intent, 2, bn);
@@ -744,8 +747,8 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,long ids) {
 		Intent intent = new Intent(this, ProductList.class);
 		Bundle bn = new Bundle();
-		bn.putInt("childid", id[position]);
-		bn.putString("childname", Brands[position]);
+		bn.putInt("childid", Integer.parseInt(cat_id[position]));
+		bn.putString("childname", cate_name[position]);
 		bn.putInt("categeory_id", cid);
 		bn.putString("categeory_name", cat_name);
 		bn.putInt("plistflag", 5);

@@ -455,6 +455,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 bn.putString("productid", String.valueOf(pid[position]));
                 bn.putString("productattrid", pattid[position]);
                 bn.putString("Vendor_id", vid[position]);
+                bn.putString("Dbname", "Channel9mobiles.com");
                 intent.putExtras(bn);
                 startActivityForResult(intent, 2,bn);
             }
@@ -468,21 +469,22 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 startActivityForResult(intent, 2,bn);
             }
         }else {
-            if (is_onehr[search_pos].equals("1")) {
+            if (Pdetails.get(position).getIs_onehr().equals("1")) {
                 Intent intent = new Intent(this, OneHourProductDetails.class);
                 Bundle bn = new Bundle();
-                bn.putString("productid", String.valueOf(pid[search_pos]));
-                bn.putString("productattrid", pattid[search_pos]);
-                bn.putString("Vendor_id", vid[search_pos]);
+                bn.putString("productid", String.valueOf(Pdetails.get(position).getPid()));
+                bn.putString("productattrid", Pdetails.get(position).getPattid());
+                bn.putString("Vendor_id", Pdetails.get(position).getVid());
+                bn.putString("Dbname", "Channel9mobiles.com");
                 intent.putExtras(bn);
                 startActivityForResult(intent, 2,bn);
             }
             else {
                 Intent intent = new Intent(Homepage_Viewall.this, ProductDetails.class);
                 Bundle bn = new Bundle();
-                bn.putInt("productid", pid[search_pos]);
-                bn.putString("productattrid", pattid[search_pos]);
-                bn.putString("vendorid", vid[search_pos]);
+                bn.putInt("productid", Pdetails.get(position).getPid());
+                bn.putString("productattrid", Pdetails.get(position).getPattid());
+                bn.putString("vendorid", Pdetails.get(position).getVid());
                 intent.putExtras(bn);
                 startActivityForResult(intent,2, bn);
             }
@@ -1111,8 +1113,8 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 @Override
                 public void onClick(View v) {
                     pos = (Integer) v.getTag();
-                    anotherClass.Quote_productID = String.valueOf(pid[pos]);
-                    anotherClass.Quote_attributeID = pattid[pos];
+                    anotherClass.Quote_productID = String.valueOf(nation.getPid());
+                    anotherClass.Quote_attributeID = nation.getPattid();
                     anotherClass.showPopUp();
                 }
             });
@@ -1185,9 +1187,9 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                         if(count > 0)
                         {
                                 if(nation.getIs_onehr().equals("1")) {
-                                    favourites.fav_pid = pid[search_pos];
-                                    favourites.fav_attrid = pattid[search_pos];
-                                    favourites.fav_vendor = vid[search_pos];
+                                    favourites.fav_pid = nation.getPid();
+                                    favourites.fav_attrid = nation.getPattid();
+                                    favourites.fav_vendor = nation.getVid();
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "Channel9mobiles.com";
                                     favourites.onehrremovefromwishlist();
@@ -1196,9 +1198,9 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                                     nation.setState(0);
                                 }
                                 else {
-                                    favourites.fav_pid = pid[search_pos];
-                                    favourites.fav_attrid = pattid[search_pos];
-                                    favourites.fav_vendor = vid[search_pos];
+                                    favourites.fav_pid = nation.getPid();
+                                    favourites.fav_attrid = nation.getPattid();
+                                    favourites.fav_vendor = nation.getVid();
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "";
                                     favourites.removefromwishlist();
@@ -1230,18 +1232,18 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                         {
                             favFlag = 1;
                             if(nation.getIs_onehr().equals("1")) {
-                                favourites.fav_pid = pid[search_pos];
-                                favourites.fav_attrid = pattid[search_pos];
-                                favourites.fav_vendor = vid[search_pos];
+                                favourites.fav_pid = nation.getPid();
+                                favourites.fav_attrid = nation.getPattid();
+                                favourites.fav_vendor = nation.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "Channel9mobiles.com";
                                 favourites.onehraddtowishlist();
                                 nation.setState(1);
                             }
                             else {
-                                favourites.fav_pid = pid[search_pos];
-                                favourites.fav_attrid = pattid[search_pos];
-                                favourites.fav_vendor = vid[search_pos];
+                                favourites.fav_pid = nation.getPid();
+                                favourites.fav_attrid = nation.getPattid();
+                                favourites.fav_vendor = nation.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "Channel9mobiles.com";
                                 favourites.addtowishlist();
@@ -1354,8 +1356,8 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 @Override
                 public void onClick(View v) {
                     pos = (Integer) v.getTag();
-                    anotherClass.Quote_productID = String.valueOf(pid[pos]);
-                    anotherClass.Quote_attributeID = pattid[pos];
+                    anotherClass.Quote_productID = String.valueOf(nation.getPid());
+                    anotherClass.Quote_attributeID = nation.getPattid();
                     anotherClass.showPopUp();
                 }
             });
@@ -1433,9 +1435,9 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                         if(count > 0)
                         {
                             if(nation.getIs_onehr().equals("1")) {
-                                favourites.fav_pid = pid[search_pos];
-                                favourites.fav_attrid = pattid[search_pos];
-                                favourites.fav_vendor = vid[search_pos];
+                                favourites.fav_pid = nation.getPid();
+                                favourites.fav_attrid = nation.getPattid();
+                                favourites.fav_vendor = nation.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "Channel9mobiles.com";
                                 favourites.onehrremovefromwishlist();
@@ -1444,9 +1446,9 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                                 nation.setState(0);
                             }
                             else {
-                                favourites.fav_pid = pid[search_pos];
-                                favourites.fav_attrid = pattid[search_pos];
-                                favourites.fav_vendor = vid[search_pos];
+                                favourites.fav_pid = nation.getPid();
+                                favourites.fav_attrid = nation.getPattid();
+                                favourites.fav_vendor = nation.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "";
                                 favourites.removefromwishlist();
@@ -1478,18 +1480,18 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                         {
                             favFlag = 1;
                             if(nation.getIs_onehr().equals("1")) {
-                                favourites.fav_pid = pid[search_pos];
-                                favourites.fav_attrid = pattid[search_pos];
-                                favourites.fav_vendor = vid[search_pos];
+                                favourites.fav_pid = nation.getPid();
+                                favourites.fav_attrid = nation.getPattid();
+                                favourites.fav_vendor = nation.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "Channel9mobiles.com";
                                 favourites.onehraddtowishlist();
                                 nation.setState(1);
                             }
                             else {
-                                favourites.fav_pid = pid[search_pos];
-                                favourites.fav_attrid = pattid[search_pos];
-                                favourites.fav_vendor = vid[search_pos];
+                                favourites.fav_pid = nation.getPid();
+                                favourites.fav_attrid = nation.getPattid();
+                                favourites.fav_vendor = nation.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "";
                                 favourites.addtowishlist();
@@ -1617,7 +1619,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                                         hotlist1.setState(1);
                                         System.out.println("filterList.if." + hotlist1.getPid() + wpid[j]);
                                         System.out.println("wptype[j] ." + hotlist1.getPid() + wptype[j]);
-                                        uri = "@drawable/ic_favorite_border_red_24dp";
+                                        uri = "drawable/ic_favorite_border_red_24dp";
                                         imageResource = getResources().getIdentifier(uri, null, getPackageName());
                                         res = getResources().getDrawable(imageResource);
                                     }

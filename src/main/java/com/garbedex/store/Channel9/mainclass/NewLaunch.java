@@ -1136,9 +1136,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
 
         Intent intent = new Intent(NewLaunch.this, ProductDetails.class);
         Bundle bn = new Bundle();
-              bn.putInt("productid",pid[position]);
-              bn.putString("productattrid",pattid[position]);
-        bn.putString("vendorid",vid[position]);
+              bn.putInt("productid",Ndetails.get(position).getPid());
+              bn.putString("productattrid",Ndetails.get(position).getPattid());
+        bn.putString("vendorid",Ndetails.get(position).getVid());
         intent.putExtras(bn);
         startActivity(intent);
     }
@@ -1238,7 +1238,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                     hotlist1.setState(1);
                                     System.out.println("filterList.if."+ hotlist1.getPid() + wpid[j]);
                                     System.out.println("wptype[j] ."+ hotlist1.getPid() + wptype[j]);
-                                    uri = "@drawable/ic_favorite_border_red_24dp";
+                                    uri = "drawable/ic_favorite_border_red_24dp";
                                     imageResource = getResources().getIdentifier(uri, null, getPackageName());
                                     res = getResources().getDrawable(imageResource);
                                 }

@@ -335,7 +335,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                                     hotlist1.setState(1);
                                     System.out.println("filterList.if." + hotlist1.getPid() + wpid[j]);
                                     System.out.println("wptype[j] ." +hotlist1.getPid() + wptype[j]);
-                                    uri = "@drawable/ic_favorite_border_red_24dp";
+                                    uri = "drawable/ic_favorite_border_red_24dp";
 
                                     imageResource = getResources().getIdentifier(uri, null, getPackageName());
                                     res = getResources().getDrawable(imageResource);

@@ -32,6 +32,7 @@ public class Onehrpayment_Buynow extends AppCompatActivity implements View.OnCli
     Button cash, pg, payonline;
     DetectConnection detect_connection;
     String email, amt, orderno,pid_attrid,pid_attrid_qty,dbname;
+    int normalid;
     TextView tv;
     Button placeorder;
     ProgressBar probar;
@@ -63,6 +64,7 @@ public class Onehrpayment_Buynow extends AppCompatActivity implements View.OnCli
         System.out.println("dbn:"+dbname);
         pid_attrid = bn.getString("Pid_Attrid");
         pid_attrid_qty = bn.getString("Pid_Attrid_Qty");
+        normalid = bn.getInt("normalid");
 
 
 
@@ -210,12 +212,12 @@ public class Onehrpayment_Buynow extends AppCompatActivity implements View.OnCli
 
                 orderno = dataObj.getString("order_no");
 
-                Intent intent1 = new Intent(Onehrpayment_Buynow.this, Order_placed.class);
+                Intent intent1 = new Intent(Onehrpayment_Buynow.this, OneHrOrderPlaced.class);
                 Bundle bn = new Bundle();
                 bn.putString("Orderno", orderno);
-                // The expected-delivery text is fixed for one-hour orders, not taken from the
-                // reply.
-                bn.putString("Expect_date", "1 Working Hour");
+                bn.putString("Emailid", email);
+                bn.putString("Db_name", dbname);
+                bn.putInt("normalid", normalid);
                 intent1.putExtras(bn);
                 startActivity(intent1);
 

@@ -120,6 +120,8 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     Intent intent1 = new Intent(ProductList.this, Filter.class);
                     Bundle bn = new Bundle();
                     bn.putInt("childid", id);
+                    bn.putString("bname", bname);
+                    bn.putString("categeory_name", cat_name);
                     intent1.putExtras(bn);
                     startActivity(intent1);
                     finish();
@@ -139,6 +141,8 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                             bn.putInt("childid", id);
                             bn.putInt("typeid", oid);
                             bn.putString("typename", type);
+                            bn.putString("brandname", bname);
+                            bn.putString("categeory_name", cat_name);
                             intent1.putExtras(bn);
                             startActivity(intent1);
                             dialog.dismiss();
@@ -317,7 +321,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     setResult(3, intent);
                     finish();
                 } else if (flag == 4) {
-                    Intent i = new Intent(this, Mobile_Categoery.class);
+                    Intent i = new Intent(this, General_Categoery.class);
                     Bundle bn = new Bundle();
                     bn.putInt("childid", id);
                     bn.putString("childname", childname);
@@ -564,7 +568,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
             setResult(3, intent);
             finish();
         } else if (flag == 4) {
-            Intent i = new Intent(this, Mobile_Categoery.class);
+            Intent i = new Intent(this, General_Categoery.class);
             Bundle bn = new Bundle();
             bn.putInt("childid", id);
             bn.putString("childname", childname);
@@ -719,7 +723,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                                     hotlist1.setState(1);
                                     System.out.println("filterList.if." + hotlist1.getPid() + wpid[j]);
                                     System.out.println("wptype[j] ." + hotlist1.getPid() + wptype[j]);
-                                    uri = "@drawable/ic_favorite_border_red_24dp";
+                                    uri = "drawable/ic_favorite_border_red_24dp";
                                     imageResource = getResources().getIdentifier(uri, null, getPackageName());
                                     res = getResources().getDrawable(imageResource);
 
@@ -1296,6 +1300,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
                         attrib_name[i] = dataObj.getString("attribute_name");
                         System.out.println("attrib_name product list..." + attrib_name[i]);
+                        Pdetails.add(new Pdlist(pid[i], pname[i], pdesc[i], price[i], prodimage[i], pattid[i], vid[i], attrib_name[i], mrp[i], market[i], 0, "0", "0"));
 
 
                         String[] pname = ProductList.this.pname;
@@ -1550,9 +1555,10 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                 try {
                     itemcnt = 0;
                     i = 0;
-                    // count products whose name matches the search text
+                    // add and count products whose name matches the search text
                     while (i < pname.length) {
                         if (pname[i].equals(searchautofill.getText().toString())) {
+                            Pdetails.add(new Pdlist(pid[i], pname[i], pdesc[i], price[i], prodimage[i], pattid[i], vid[i], attrib_name[i], mrp[i], market[i], 0, "0", "0"));
                             itemcnt++;
                         }
                         i++;

@@ -1152,7 +1152,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                                     System.out.println("filterList.if."+hotlist1.getPid() + wpid[j]);
                                     System.out.println("wptype[j] ."+hotlist1.getPid() + wptype[j]);
 
-                                    uri = "@drawable/ic_favorite_border_red_24dp";
+                                    uri = "drawable/ic_favorite_border_red_24dp";
                                     imageResource = getResources().getIdentifier(uri, null, getPackageName());
                                     res = getResources().getDrawable(imageResource);
                                 }

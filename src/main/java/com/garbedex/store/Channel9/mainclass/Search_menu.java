@@ -272,8 +272,8 @@ public class Search_menu extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// "One Hour" items send the product id as a string plus db name and pincode; all others
-		// send it as an int with the vendor id.
+		// "One Hour" items send the product id as a string plus db name, vendor id and pincode; all
+		// others send it as an int with the vendor id.
 		if (ctype[position].equals("One Hour")) {
 
 			Intent intent = new Intent(this, OneHourProductDetails.class);
@@ -281,6 +281,7 @@ public class Search_menu extends Activity implements View.OnClickListener,
 			bn.putString("productid", String.valueOf(prodid[position]));
 			bn.putString("productattrid", pattrid[position]);
 			bn.putString("Dbname", dbname);
+			bn.putString("Vendor_id", vid[position]);
 			bn.putString("Pincode", rec_pincode);
 			
 			System.out.println("one hr onclick.....");

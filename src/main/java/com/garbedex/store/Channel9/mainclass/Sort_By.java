@@ -339,7 +339,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				                    	hotlist.setState(1);
 				                    	System.out.println("filterList.if." + hotlist.getPid() + wpid[j]);
 				                    	System.out.println("wptype[j] ." + hotlist.getPid() + wptype[j]);		 
-				                    	uri = "@drawable/ic_favorite_border_red_24dp";
+				                    	uri = "drawable/ic_favorite_border_red_24dp";
 										imageResource = getResources().getIdentifier(uri, null, getPackageName());
 										res = getResources().getDrawable(imageResource);
 				                    }                   	

@@ -1,0 +1,161 @@
+package com.garbedex.store.Channel9.mainclass;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.garbedex.store.Channel9.R;
+import com.garbedex.store.Channel9.adapters.RefurbishedList;
+import com.garbedex.store.Channel9.constants.Constants;
+import com.garbedex.store.Channel9.constants.DetectConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * REFURBISHED listing (from Get_Categories): the products of RefurbishedPhones in a grid; a tap opens
+ * ProductDetails.
+ */
+public class Refurbished_phones extends AppCompatActivity implements AdapterView.OnItemClickListener {
+    GridView gv;
+    ProgressBar probar;
+    List<RefurbishedList> Rdetails = new ArrayList<RefurbishedList>();
+    ImageLoader imgLoader = ImageLoader.getInstance();
+    DetectConnection detect_connection;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.special_listing);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        detect_connection = new DetectConnection(this);
+        gv = (GridView) findViewById(R.id.gridView1);
+        gv.setOnItemClickListener(this);
+        probar = (ProgressBar) findViewById(R.id.progressBar1);
+        HomeScreen.initImageLoader(getApplicationContext());
+        if (detect_connection.checkInternetConnection()) {
+            probar.setVisibility(View.VISIBLE);
+            new GetRefurbishedPhones().execute();
+        } else {
+            Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public class GetRefurbishedPhones extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            String resultServer = "";
+            SoapObject Request = new SoapObject(Constants.NAMESPACE, Constants.Refurbished_Phones);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            soapEnvelope.dotNet = true;
+            soapEnvelope.setOutputSoapObject(Request);
+            HttpTransportSE HttpTransport = new HttpTransportSE(Constants.SOAP_URL);
+            try {
+                HttpTransport.call(Constants.SOAP_ACTION17, soapEnvelope);
+                soapEnvelope.getResponse();
+                resultServer = ((SoapObject) soapEnvelope.bodyIn).getProperty(0).toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return resultServer;
+        }
+
+        @Override
+        protected void onPostExecute(String resultServer) {
+            super.onPostExecute(resultServer);
+            probar.setVisibility(View.GONE);
+            if (resultServer.equals("")) {
+                Toast.makeText(Refurbished_phones.this, "Please try again later ", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                JSONObject parentObject = new JSONObject(resultServer);
+                JSONArray jarray = parentObject.getJSONArray("Response");
+                if (parentObject.getInt("response_code") == 0) {
+                    AlertDialog alertDialog = new AlertDialog.Builder(Refurbished_phones.this).create();
+                    alertDialog.setTitle("Alert");
+                    alertDialog.setMessage(parentObject.getString("response_message"));
+                    alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialog.show();
+                }
+                for (int i = 0; i < jarray.length(); i++) {
+                    JSONObject dataObj = jarray.getJSONObject(i);
+                    Rdetails.add(new RefurbishedList(dataObj.getInt("product_id"), dataObj.getString("product_name"),
+                            dataObj.getString("product_description"), dataObj.getString("price"),
+                            dataObj.getString("image_url"), dataObj.getString("products_attribute_id"),
+                            dataObj.getString("vendor_id"), dataObj.getString("attribute_name")));
+                }
+                gv.setAdapter(new MyAdapter());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private class MyAdapter extends ArrayAdapter<RefurbishedList> {
+        public MyAdapter() {
+            super(Refurbished_phones.this, R.layout.child_product_items, Rdetails);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View itemView = convertView;
+            if (itemView == null) {
+                itemView = getLayoutInflater().inflate(R.layout.child_product_items, parent, false);
+            }
+            RefurbishedList nation = Rdetails.get(position);
+            imgLoader.displayImage(nation.getProdImage(), (ImageView) itemView.findViewById(R.id.ProdImage));
+            ((TextView) itemView.findViewById(R.id.PdName)).setText(nation.getPname());
+            ((TextView) itemView.findViewById(R.id.Price)).setText(getResources().getString(R.string.Rs) + nation.getPrice().split("\\.")[0]);
+            TextView attname = (TextView) itemView.findViewById(R.id.attrib);
+            attname.setText(nation.getAttrname().equals("null") ? "" : nation.getAttrname());
+            return itemView;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this, ProductDetails.class);
+        Bundle bn = new Bundle();
+        bn.putInt("productid", Rdetails.get(position).getPid());
+        bn.putString("productattrid", Rdetails.get(position).getPattid());
+        bn.putString("vendorid", Rdetails.get(position).getVid());
+        intent.putExtras(bn);
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garbedex.store.Channel9.mainclass.About_Us;
 import com.garbedex.store.Channel9.mainclass.Cancellation_Policy;
+import com.garbedex.store.Channel9.mainclass.Contact_Us;
 import com.garbedex.store.Channel9.mainclass.HomeScreen;
 import com.garbedex.store.Channel9.mainclass.Privacy_Policy;
 import com.garbedex.store.Channel9.mainclass.Refund_Return;
@@ -39,5 +40,9 @@ public class InfoPagesTest extends AppTest {
             page.findViewById(R.id.Back).performClick();
             assertTrue(page.isFinishing());
         }
+        shadowOf(home).clickMenuItem(R.id.Contact);
+        Contact_Us contact = next(home, Contact_Us.class);
+        assertEquals("Contact Us", ((TextView) contact.findViewById(R.id.textView1)).getText().toString());
+        assertTrue(((TextView) contact.findViewById(R.id.textView2)).getText().toString().contains("contact@store.example"));
     }
 }

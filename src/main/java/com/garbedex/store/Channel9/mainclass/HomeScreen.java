@@ -1270,7 +1270,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 										pos = (Integer) v.getTag();
 										try {
 											JSONObject dataObj1 = (JSONObject) new JSONObject(
-													twoDArray[0][0]);
+													twoDArray[pos][0]);
 											if (dataObj1.getString("is_one_hr_delivery").equals("1")) {
 												Intent intent = new Intent(HomeScreen.this, OneHourProductDetails.class);
 
@@ -1309,7 +1309,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 										pos = (Integer) v.getTag();
 										try {
 											JSONObject dataObj1 = (JSONObject) new JSONObject(
-													twoDArray[0][1]);
+													twoDArray[pos][1]);
 											if (dataObj1.getString("is_one_hr_delivery").equals("1")) {
 
 												Intent intent = new Intent(HomeScreen.this,OneHourProductDetails.class);

@@ -635,7 +635,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 												System.out.println("pos:" + pos);
 
 													try {
-														JSONObject dataObj1 = new JSONObject(twoDArray[0][0]);
+														JSONObject dataObj1 = new JSONObject(twoDArray[pos][0]);
 														if (dataObj1.getString("is_one_hr_delivery").equals("1")) {
 															Intent intent = new Intent(Homepage_Subcategory.this,OneHourProductDetails.class);
 															Bundle bn = new Bundle();
@@ -669,7 +669,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 											public void onClick(View v) {
 												pos = ((Integer) v.getTag()).intValue();
 													try {
-														JSONObject dataObj1 = new JSONObject(twoDArray[0][1]);
+														JSONObject dataObj1 = new JSONObject(twoDArray[pos][1]);
 														if (dataObj1.getString("is_one_hr_delivery").equals("1")) {
 															Intent intent = new Intent(Homepage_Subcategory.this,OneHourProductDetails.class);
 															Bundle bn = new Bundle();

@@ -1,7 +1,7 @@
 package com.garbedex.store.Channel9.filteradapters;
 
 /**
- * Immutable pair of fid and fname, both fixed at construction.
+ * A value row of the filter screens (attribute group 1): the value's id and name, fixed at construction.
  */
 public class FdChild {
 

@@ -1,24 +1,11 @@
 package com.garbedex.store.Channel9.filteradapters;
 
 /**
- * Immutable pair of fid and fname, both fixed at construction.
+ * A value row of attribute group 5 on the filter screens: an FdChild of that group.
  */
-public class FdChild5 {
-
-    private int fid;
-    private String fname;
+public class FdChild5 extends FdChild {
 
     public FdChild5(int fid, String fname) {
-        this.fid = fid;
-        this.fname = fname;
-
-    }
-
-    public int getFid() {
-        return fid;
-    }
-
-    public String getFname() {
-        return fname;
+        super(fid, fname);
     }
 }

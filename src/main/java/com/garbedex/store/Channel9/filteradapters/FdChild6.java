@@ -1,24 +1,11 @@
 package com.garbedex.store.Channel9.filteradapters;
 
 /**
- * Immutable pair of fid and fname, both fixed at construction.
+ * A value row of attribute group 6 on the filter screens: an FdChild of that group.
  */
-public class FdChild6 {
-
-    private int fid;
-    private String fname;
+public class FdChild6 extends FdChild {
 
     public FdChild6(int fid, String fname) {
-        this.fid = fid;
-        this.fname = fname;
-
-    }
-
-    public int getFid() {
-        return fid;
-    }
-
-    public String getFname() {
-        return fname;
+        super(fid, fname);
     }
 }

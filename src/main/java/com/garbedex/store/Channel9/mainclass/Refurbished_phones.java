@@ -44,6 +44,7 @@ public class Refurbished_phones extends AppCompatActivity implements AdapterView
     List<RefurbishedList> Rdetails = new ArrayList<RefurbishedList>();
     ImageLoader imgLoader = ImageLoader.getInstance();
     DetectConnection detect_connection;
+    String method = Constants.Refurbished_Phones, action = Constants.SOAP_ACTION17;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,13 +68,13 @@ public class Refurbished_phones extends AppCompatActivity implements AdapterView
         @Override
         protected String doInBackground(String... params) {
             String resultServer = "";
-            SoapObject Request = new SoapObject(Constants.NAMESPACE, Constants.Refurbished_Phones);
+            SoapObject Request = new SoapObject(Constants.NAMESPACE, method);
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
             HttpTransportSE HttpTransport = new HttpTransportSE(Constants.SOAP_URL);
             try {
-                HttpTransport.call(Constants.SOAP_ACTION17, soapEnvelope);
+                HttpTransport.call(action, soapEnvelope);
                 soapEnvelope.getResponse();
                 resultServer = ((SoapObject) soapEnvelope.bodyIn).getProperty(0).toString();
             } catch (Exception e) {

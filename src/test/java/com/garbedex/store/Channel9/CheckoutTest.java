@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import paymentgateway.PaymentGateway;
 import stubserver.StoreServer;
 
@@ -39,9 +41,16 @@ public class CheckoutTest extends AppTest {
 
     static final String EMAIL = "asha@example.com";
 
+    /** The gateway stand-in answers unpaid; only this test switches it, by reaching its field. */
+    static void gatewayPaid(boolean paid) throws Exception {
+        Field field = PaymentGateway.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
+    }
+
     @After
-    public void unpaid() {
-        PaymentGateway.setPaidForTests(false);
+    public void unpaid() throws Exception {
+        gatewayPaid(false);
     }
 
     static DB_helper db() {
@@ -180,8 +189,8 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
-    public void paidOnlinePaymentReachesOrderPlaced() {
-        PaymentGateway.setPaidForTests(true);
+    public void paidOnlinePaymentReachesOrderPlaced() throws Exception {
+        gatewayPaid(true);
         ModeOfPaymentForAddtocart pay = cartPayment("4_504_9");
         pay.findViewById(R.id.Payment).performClick();
         awaitStarted(pay);

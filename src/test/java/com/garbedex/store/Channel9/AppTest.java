@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +37,20 @@ public abstract class AppTest {
         server = StoreServer.shared();
     }
 
+    /** Each test starts from the stand-in's seed, whatever the tests before it left there. */
+    @Before
+    public void seedServer() {
+        server.reset();
+    }
+
     /** Lets the screens' background tasks finish inside the test that started them. */
     @After
     public void drainBackgroundTasks() {
+        awaitTasks();
+    }
+
+    /** Runs the main looper until no background task is left, so that every task's result has arrived. */
+    protected static void awaitTasks() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())) {

@@ -6,6 +6,7 @@ import static com.garbedex.store.Channel9.CatalogueTest.pick;
 import static com.garbedex.store.Channel9.CatalogueTest.rows;
 import static com.garbedex.store.Channel9.CatalogueTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -97,6 +98,11 @@ public class CatalogueListingTest extends AppTest {
     public void hotDealsListsTheDeals() {
         HotDeals deals = fromCategories("HOT DEALS", HotDeals.class);
         assertNames(Arrays.asList("Nova X1", "Orbit S5", "Pulse P3", "Fast Charger 18W"), rows(grid(deals), R.id.PdName));
+        // Nova X1 is neither a one-hour nor a quote-only product: no such labels, and its own market price
+        View row = grid(deals).getAdapter().getView(0, null, grid(deals));
+        assertEquals(View.GONE, row.findViewById(R.id.highlight1).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.getq1).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.marketPrice)).getText().toString().endsWith("13499"));
         opensDetails(deals, grid(deals), 1, 3, "503", "9");
     }
 
@@ -106,7 +112,7 @@ public class CatalogueListingTest extends AppTest {
         assertNames(Arrays.asList("Nova X2 Pro", "Zenith Z10", "Wireless Earbuds"), rows(grid(launch), R.id.PdName));
         pick((AutoCompleteTextView) launch.findViewById(R.id.Search), "Wireless Earbuds");
         ListView one = launch.findViewById(R.id.listView1);
-        await(() -> one.getVisibility() == View.VISIBLE);
+        awaitTasks(); // the search; the list is shown from the start
         opensDetails(launch, one, 0, 12, "512", "9");
     }
 

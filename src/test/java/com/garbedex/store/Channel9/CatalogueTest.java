@@ -98,7 +98,7 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
-    public void categoryRowListsChildCategoriesThenTheirProducts() {
+    public void categoryRowListsChildCategoriesThenTheirProductsSortedWithin() {
         General_Categoery general = fromCategories("MOBILES", General_Categoery.class);
         ListView children = general.findViewById(R.id.listView1);
         assertEquals(Arrays.asList("Smartphones", "Feature Phones"), rows(children, R.id.tv1));
@@ -106,6 +106,11 @@ public class CatalogueTest extends AppTest {
         ProductList list = next(general, ProductList.class);
         assertNames(Arrays.asList("Nova X1", "Nova X2 Pro", "Orbit S5", "Zenith Z10", "Pulse P3"),
                 rows((AdapterView<?>) list.findViewById(R.id.gridView1), R.id.PdName));
+        list.findViewById(R.id.Sort).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);
+        Sort_By sort = next(list, Sort_By.class);
+        assertNames(Arrays.asList("Pulse P3", "Orbit S5", "Nova X1", "Nova X2 Pro", "Zenith Z10"),
+                rows((AdapterView<?>) sort.findViewById(R.id.gridView1), R.id.PdName));
     }
 
     @Test
@@ -129,7 +134,7 @@ public class CatalogueTest extends AppTest {
         list.findViewById(R.id.Sort).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         Sort_By sort = next(list, Sort_By.class);
-        assertNames(Arrays.asList("Zenith Z10", "Nova X2 Pro", "Nova X1", "Orbit S5", "Pulse P3", "Zenith Flip", "Orbit Classic", "Pulse Basic"),
+        assertNames(Arrays.asList("Zenith Flip", "Orbit Classic", "Pulse Basic"),
                 rows((AdapterView<?>) sort.findViewById(R.id.gridView1), R.id.PdName));
     }
 
@@ -149,7 +154,7 @@ public class CatalogueTest extends AppTest {
         assertEquals("Blue", rows(values, R.id.Checkbox2).get(1));
         values.getAdapter().getView(1, null, values).findViewById(R.id.Checkbox2).performClick();
         Filtered_Products found = next(filter, Filtered_Products.class);
-        assertNames(Arrays.asList("Nova X2 Pro", "Pulse P3", "Zenith Flip"),
+        assertNames(Arrays.asList("Nova X2 Pro", "Pulse P3"),
                 rows((AdapterView<?>) found.findViewById(R.id.gridView1), R.id.PdName));
     }
 
@@ -164,7 +169,7 @@ public class CatalogueTest extends AppTest {
                 rows((AdapterView<?>) all.findViewById(R.id.gridView1), R.id.PdName));
         pick((AutoCompleteTextView) all.findViewById(R.id.Search), "Zenith Pad Pro White 128GB");
         ListView one = all.findViewById(R.id.listView1);
-        await(() -> one.getVisibility() == View.VISIBLE);
+        awaitTasks(); // the search; the list is shown from the start
         one.getAdapter().getView(0, null, one).findViewById(R.id.getq1).performClick();
         Dialog quote = ShadowDialog.getLatestDialog();
         ((EditText) quote.findViewById(R.id.nameid)).setText("Asha");

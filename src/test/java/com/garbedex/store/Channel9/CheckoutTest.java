@@ -207,7 +207,7 @@ public class CheckoutTest extends AppTest {
         ListView lv = (ListView) cart.findViewById(R.id.listView1);
         View row = lv.getAdapter().getView(0, null, lv);
         row.findViewById(R.id.Quntity).performClick();
-        await(() -> cart.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        awaitTasks(); // the stock answer: the rows also hide the progress bar whenever the list lays them out
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         assertEquals("Sorry Only 2 products available", ShadowToast.getTextOfLatestToast());
         Cursor c = db().fetchTable3(db().getReadableDatabase());
@@ -247,7 +247,7 @@ public class CheckoutTest extends AppTest {
         final Add_to_Cart cart = cart("7_507_7");
         ListView lv = (ListView) cart.findViewById(R.id.listView1);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.Quntity).performClick();
-        await(() -> cart.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        awaitTasks();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         await(() -> "3".equals(fedexLine("7")[0]));
         assertEquals("80", fedexLine("7")[1]);

@@ -2,6 +2,9 @@ package com.garbedex.store.Channel9;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -12,6 +15,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -32,8 +36,15 @@ public class Start extends AppTest {
         Class<?> cls = Class.forName(launcher.activityInfo.name);
         System.out.println("== server stand-in: " + System.getProperty("store.soap.url"));
         System.out.println("== launcher: " + cls.getName());
-        HomeScreen home = (HomeScreen) open(cls.asSubclass(HomeScreen.class), main.setClassName(
+        Activity splash = open(cls.asSubclass(Activity.class), main.setClassName(
                 launcher.activityInfo.packageName, launcher.activityInfo.name));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("== asks: " + shadowOf(ask).getMessage() + " -> Yes");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        HomeScreen home = next(splash, HomeScreen.class);
+        String regId = home.getIntent().getStringExtra("regId");
+        await(() -> server.pushIds().contains(regId));
         ListView rows = home.findViewById(R.id.listView);
         GridView oneHour = home.findViewById(R.id.listView1hr);
         await(() -> rows.getAdapter() != null && oneHour.getAdapter() != null);
@@ -42,6 +53,7 @@ public class Start extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(200);
         }
+        System.out.println("== push ids received by the stand-in: " + server.pushIds());
         System.out.println("== title: " + home.getTitle());
         System.out.println("== slider image shown: " + (slider.getDrawable() != null));
         System.out.println("== screen:");

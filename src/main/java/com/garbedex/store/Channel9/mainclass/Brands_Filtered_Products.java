@@ -380,7 +380,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + mar_int);
+                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_part1);
                 if (mrp_int == 0) {
                     maxPrice.setVisibility(View.GONE);
                 }

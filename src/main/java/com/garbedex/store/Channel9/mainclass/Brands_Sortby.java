@@ -460,7 +460,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 				int mar_int = Integer.parseInt(market_part1);
 				discount.setVisibility(View.VISIBLE);
 				maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-				marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs) + "" + mar_int );
+				marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs) + "" + marketprice_part1 );
 				if(mrp_int == 0) {
 					maxPrice.setVisibility(View.GONE);
 				}

@@ -755,7 +755,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:"+getResources().getString(R.string.Rs)+""+mrp_int);
-                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+mar_int);
+                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+marketprice_part1);
                 if(mrp_int==0)
                 {
                     maxPrice.setVisibility(View.GONE);
@@ -943,7 +943,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:"+getResources().getString(com.garbedex.store.Channel9.R.string.Rs)+""+mrp_int);
-                marketPrice.setText("Market Price:"+getResources().getString(com.garbedex.store.Channel9.R.string.Rs)+""+mar_int);
+                marketPrice.setText("Market Price:"+getResources().getString(com.garbedex.store.Channel9.R.string.Rs)+""+marketprice_part1);
                 if(mrp_int==0)
                 {
                     maxPrice.setVisibility(View.GONE);
@@ -1131,7 +1131,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:"+getResources().getString(R.string.Rs)+""+mrp_int);
-                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+mar_int);
+                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+marketprice_part1);
                 if(mrp_int==0)
                 {
                     maxPrice.setVisibility(View.GONE);

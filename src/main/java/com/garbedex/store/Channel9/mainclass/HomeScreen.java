@@ -1121,9 +1121,9 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 										}
 
 									}
-								}
-								else {
-									discount1.setVisibility(View.GONE);
+									else {
+										discount1.setVisibility(View.GONE);
+									}
 								}
 								if (k == 1) {
 									final String sendproid = cat_pid[1];

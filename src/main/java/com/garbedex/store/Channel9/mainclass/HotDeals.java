@@ -667,7 +667,7 @@ List<Hotlist> Hdetails;
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + mar_int);
+                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_part1);
                 if (mrp_int == 0) {
                     maxPrice.setVisibility(View.GONE);
                 }
@@ -820,7 +820,7 @@ List<Hotlist> Hdetails;
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + mar_int);
+                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_part1);
                 if (mrp_int == 0) {
                     maxPrice.setVisibility(View.GONE);
                 }
@@ -973,7 +973,7 @@ List<Hotlist> Hdetails;
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + mar_int);
+                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_part1);
                 if (mrp_int == 0) {
                     maxPrice.setVisibility(View.GONE);
                 }

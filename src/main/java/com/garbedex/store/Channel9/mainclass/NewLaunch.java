@@ -693,7 +693,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + mar_int);
+                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_part1);
 
                 if (mrp_int == 0)
                 {
@@ -851,7 +851,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                     maxPrice.setVisibility(View.VISIBLE);
                     marketPrice.setVisibility(View.VISIBLE);
                     maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-                    marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + mar_int);
+                    marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_part1);
 
                     if (mrp_int == 0)
                     {
@@ -1011,7 +1011,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
                 maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + mar_int);
+                marketPrice.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_part1);
 
                 if (mrp_int == 0)
                 {

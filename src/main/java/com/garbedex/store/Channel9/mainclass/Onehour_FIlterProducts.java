@@ -518,7 +518,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                 int mar_int = Integer.parseInt(market_part1);
                 discount.setVisibility(View.VISIBLE);
                 mrp.setText("MRP:" + getResources().getString(R.string.Rs) +"" + mrp_int);
-                mkr.setText("Market Price:" + getResources().getString(R.string.Rs) +""+ mar_int);
+                mkr.setText("Market Price:" + getResources().getString(R.string.Rs) +""+ marketprice_part1);
                 if (mrp_int == 0) {
                     mrp.setVisibility(View.GONE);
                 }

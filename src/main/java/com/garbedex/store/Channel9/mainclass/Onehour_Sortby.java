@@ -360,7 +360,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                 mrp.setVisibility(View.VISIBLE);
                 mkr.setVisibility(View.VISIBLE);
                 mrp.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
-                mkr.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + mar_int);
+                mkr.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_int);
                 final Button isgetquote = (Button) itemView.findViewById(R.id.getq);
                 isgetquote.setVisibility(View.GONE);
                 name.setText(nation.getPname());

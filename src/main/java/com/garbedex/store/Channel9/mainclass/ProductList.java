@@ -121,7 +121,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     Bundle bn = new Bundle();
                     bn.putInt("childid", id);
                     bn.putString("bname", bname);
-                    bn.putString("categeory_name", cat_name);
+                    bn.putString("categeory_name", childname);
                     intent1.putExtras(bn);
                     startActivity(intent1);
                     finish();
@@ -142,7 +142,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                             bn.putInt("typeid", oid);
                             bn.putString("typename", type);
                             bn.putString("brandname", bname);
-                            bn.putString("categeory_name", cat_name);
+                            bn.putString("categeory_name", childname);
                             intent1.putExtras(bn);
                             startActivity(intent1);
                             dialog.dismiss();
@@ -843,7 +843,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     "" + mrp_int);
             marketPrice.setText("Market Price:" +
                     ProductList.this.getResources().getString(R.string.Rs) +
-                    "" + mar_int);
+                    "" + marketprice_part1);
 
             maxPrice.setVisibility(View.VISIBLE);
             marketPrice.setVisibility(View.VISIBLE);
@@ -1058,7 +1058,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     "" + mrp_int);
             marketPrice.setText("Market Price:" +
                     ProductList.this.getResources().getString(R.string.Rs) +
-                    "" + mar_int);
+                    "" + marketprice_part1);
 
             maxPrice.setVisibility(View.VISIBLE);
             marketPrice.setVisibility(View.VISIBLE);
@@ -1400,7 +1400,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                         "" + mrp_int);
                 marketPrice.setText("Market Price:" +
                         ProductList.this.getResources().getString(R.string.Rs) +
-                        "" + mar_int);
+                        "" + marketprice_part1);
 
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);

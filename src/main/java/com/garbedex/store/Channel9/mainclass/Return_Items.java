@@ -648,7 +648,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                 marketPrice.setVisibility(View.VISIBLE);
 
                 maxPrice.setText("MRP:"+getResources().getString(R.string.Rs)+""+mrp_int);
-                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+mar_int);
+                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+marketprice_part1);
                 if(mrp_int==0){
                     maxPrice.setVisibility(View.GONE);
                 }
@@ -800,7 +800,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                 marketPrice.setVisibility(View.VISIBLE);
 
                 maxPrice.setText("MRP:"+getResources().getString(R.string.Rs)+""+mrp_int);
-                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+mar_int);
+                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+marketprice_part1);
                 if(mrp_int==0){
                     maxPrice.setVisibility(View.GONE);
                 }
@@ -953,7 +953,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                 marketPrice.setVisibility(View.VISIBLE);
 
                 maxPrice.setText("MRP:"+getResources().getString(R.string.Rs)+""+mrp_int);
-                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+mar_int);
+                marketPrice.setText("Market Price:"+getResources().getString(R.string.Rs)+""+marketprice_part1);
                 if(mrp_int==0){
                     maxPrice.setVisibility(View.GONE);
                 }

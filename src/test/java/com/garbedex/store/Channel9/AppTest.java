@@ -18,10 +18,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StoreServer;
@@ -37,10 +38,20 @@ public abstract class AppTest {
         server = StoreServer.shared();
     }
 
+    /** The app's background tasks handed to their executor whose result has not yet been posted. */
+    private static final AtomicInteger running = new AtomicInteger();
+
     /** Each test starts from the stand-in's seed, whatever the tests before it left there. */
     @Before
     public void seedServer() {
         server.reset();
+        // the app's tasks still run one after another on AsyncTask's serial executor, counted from the moment they are handed on
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try { task.run(); } finally { running.decrementAndGet(); }
+            });
+        });
     }
 
     /** Lets the screens' background tasks finish inside the test that started them. */
@@ -51,13 +62,13 @@ public abstract class AppTest {
 
     /** Runs the main looper until no background task is left, so that every task's result has arrived. */
     protected static void awaitTasks() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())) {
+        while (true) {
+            boolean posted = running.get() == 0;
             shadowOf(Looper.getMainLooper()).idle();
+            if ((posted && running.get() == 0) || System.currentTimeMillis() > end) return;
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background SOAP calls finish on their own threads). */

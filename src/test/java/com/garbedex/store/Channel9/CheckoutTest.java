@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -143,7 +144,9 @@ public class CheckoutTest extends AppTest {
     static String placed(Activity from) {
         Order_placed placed = next(from, Order_placed.class);
         final String no = placed.getIntent().getStringExtra("Orderno");
-        await(() -> "confirmed".equals(server.order(no).status));
+        final Dialog wait = ShadowDialog.getLatestDialog(); // "Please wait", dismissed once the order's answer has arrived
+        await(() -> !wait.isShowing());
+        assertEquals("confirmed", server.order(no).status);
         assertTrue(texts(placed).contains("Order Number : " + no));
         return no;
     }

@@ -197,6 +197,8 @@ public class Favourites extends AppCompatActivity {
                             Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Please try again later..",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }

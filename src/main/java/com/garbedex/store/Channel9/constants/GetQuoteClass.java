@@ -205,6 +205,8 @@ public class GetQuoteClass extends Activity {
 							.show();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(context, "Please try again later..",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

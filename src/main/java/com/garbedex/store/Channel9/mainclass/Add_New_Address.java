@@ -40,9 +40,9 @@ public class Add_New_Address extends Activity implements View.OnClickListener
     TextView city, state, country, heading;
     Button submit;
     Context context = this;
-    String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String firstnamepattern = "[a-zA-Z]*";
-    String lastnamepattern = "[a-zA-z]+([ '-][a-zA-Z]+)*";
+    String lastnamepattern = "[a-zA-Z]+([ '-][a-zA-Z]+)*";
     String adrpattern = "[0-9a-zA-Z._^\"'%$#!~@,/\\s-]+";
 
     AlertDialog alertDialog;

@@ -72,7 +72,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 	ProgressBar probar;
 	Button procced;
 	String autoid,user_name,prdid,attrid,vendorid,stock;		String cqty="0";
-	int pos;
+	int pos;	AlertDialog.Builder qtybuilder;
 	String instock="0",resdetails;	int j,count;	int Acount,Fedxacount,onehrcount;
 	String rate="0",date="0",codd="0";	int[] totalcartprice;
 	String[] 	ids=null,prodid,atributeid,venid,prodid_attrid_vid,prodid_attrid_vid_qty,Qcount;
@@ -191,6 +191,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 			ids1[j]=cursor.getString(0); 	
 		}
 		while(cursor.moveToNext());
+		cursor.close();
 	}		
 	private void fetchingtable() 
 	{
@@ -207,6 +208,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 			while(cursor.moveToNext());
 			getautoid();
 		}
+		cursor.close();
 		
 	}	 
 	@Override	public boolean onOptionsItemSelected(MenuItem menu)
@@ -332,6 +334,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 			   	  tv.setVisibility(View.VISIBLE);
 			   	  Toast.makeText(this, "Your Cart is empty!",Toast.LENGTH_LONG).show();
 			     }
+			     cursor.close();
 			     
 			 }	
 	private void SetCartSubTotal() //subtotal
@@ -349,7 +352,8 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 			System.out.println("stotal:"+s_total);		subtotal.setText(": "+getResources().getString(R.string.Rs)+" "+String.valueOf(s_total));					}
 			catch(Exception e)					{e.printStackTrace(); } 			}
 			System.out.println("cursor.getString(5) stotal:"+cursor.getString(5));
-			j++;  			}    		     while(cursor.moveToNext());   		     } 	}	
+			j++;  			}    		     while(cursor.moveToNext());   		     }
+		cursor.close(); 	}	
 	private void inflatelistview() 
 	{
 		probar.setVisibility(View.VISIBLE); 				 ArrayAdapter<Cartadapter> adapter = new call();
@@ -570,6 +574,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 									protected void onPostExecute(String resultServer) 
 									{				
 										super.onPostExecute(resultServer);	
+										try{pDialog.dismiss();}catch(IllegalArgumentException e){e.printStackTrace();}
 										if(resultServer.equals(""))
 										{
 											Toast.makeText(Add_to_Cart.this, "Please try again later ",Toast.LENGTH_SHORT).show();
@@ -613,7 +618,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 							       }
 							  }
 							 });			         	         
-					builder.show();
+					qtybuilder=builder;
 				}
 			});
 			dlt.setOnClickListener(new OnClickListener() //cart delete function
@@ -727,6 +732,7 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 				JSONObject userDetails = parentObject.getJSONObject("Response");			
 				instock=userDetails.getString("in_stock");
 				System.out.println("stock:" +instock);
+				if(qtybuilder!=null)qtybuilder.show();
 				}
 				catch(JSONException e)
 				{

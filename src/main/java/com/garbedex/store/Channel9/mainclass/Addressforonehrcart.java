@@ -27,7 +27,7 @@ public class Addressforonehrcart extends AppCompatActivity {
     Button next;
     String strenterid, subtotal, rec1, rec2, rec3, dbname;
 
-    String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     DB_helper mydb;
     SQLiteDatabase db;
 

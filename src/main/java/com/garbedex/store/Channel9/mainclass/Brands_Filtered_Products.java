@@ -146,6 +146,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
             b.putInt("attrid", attrid);
             i.putExtras(b);
             startActivity(i);
+            finish();
         }
     }
 
@@ -159,6 +160,8 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
         do {
             user_name = cursor.getString(1);
         } while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
 
     @Override
@@ -334,6 +337,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Brands_Filtered_Products.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -374,8 +378,8 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                 String mrp_part1 = nation.mrp().split("\\.")[0];
                 String market_part1 = nation.getPrice().split("\\.")[0];
                 String marketprice_part1 = nation.market().split("\\.")[0];
-                int mrp_int = Integer.parseInt(mrp_part1);
-                int mar_int = Integer.parseInt(market_part1);
+                int mrp_int = parsePricePart(mrp_part1);
+                int mar_int = parsePricePart(market_part1);
                 discount.setVisibility(View.VISIBLE);
                 maxPrice.setVisibility(View.VISIBLE);
                 marketPrice.setVisibility(View.VISIBLE);
@@ -384,7 +388,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                 if (mrp_int == 0) {
                     maxPrice.setVisibility(View.GONE);
                 }
-                if (Integer.parseInt(marketprice_part1) == 0) {
+                if (parsePricePart(marketprice_part1) == 0) {
                     marketPrice.setVisibility(View.GONE);
                 }
                 if (mrp_int > mar_int) {
@@ -510,6 +514,14 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
         finish();
     }
 
+    private int parsePricePart(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public class Wishlist extends AsyncTask<String, Void, String> {
 
         @Override
@@ -600,6 +612,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                             }
 
                         }
+                        adapter.notifyDataSetChanged();
 
                     }
                 } catch (JSONException e) {

@@ -144,6 +144,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 			b.putInt("typeid", typeid);
 			i.putExtras(b);
 			startActivity(i);
+			finish();
 
 		}
 	}
@@ -180,6 +181,8 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 			user_name = cursor.getString(1);
 			System.out.println("user_name product detaills...fetchtablecontent." + user_name);
 		} while (cursor.moveToNext());
+		cursor.close();
+		db.close();
 	}
 	private void sortProducts() {
 		if((detect_connection.checkInternetConnection())){

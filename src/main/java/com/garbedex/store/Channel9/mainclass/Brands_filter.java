@@ -400,7 +400,7 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			((ListView) parent).setItemChecked(position, true); 
+			((ListView) parent).setItemChecked(position, checkedPositions.contains(position)); 
 			View itemView = convertView;
 			if (itemView == null) {
 				itemView = getLayoutInflater().inflate(

@@ -135,7 +135,7 @@ public class Buynow_Addressforonehrcart extends AppCompatActivity {
                 if (!enterid.getText().toString().trim().matches(Pattern)) {
                     Toast.makeText(Buynow_Addressforonehrcart.this, "Enter valid Email Address", Toast.LENGTH_SHORT).show();
                 } else {
-                    strenterid = enterid.getText().toString();
+                    strenterid = enterid.getText().toString().trim();
 
                     mydb.getWritableDatabase();
                     mydb.insertEmailID(strenterid, db);
@@ -157,6 +157,11 @@ public class Buynow_Addressforonehrcart extends AppCompatActivity {
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        mydb.close();
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -159,13 +159,13 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
     private void fetchinguser(){
         db=mydb.getReadableDatabase();
         cursor= mydb.fetchTable1(db);
-        if (cursor.getCount() > 0) {
-            cursor.moveToFirst();
+        if (cursor.moveToFirst()) {
+            do {
+                user_name=cursor.getString(1);
+                System.out.println("user_name.fetchinguser.2.."+user_name);
+            } while (cursor.moveToNext());
         }
-        do {
-            user_name=cursor.getString(1);
-            System.out.println("user_name.fetchinguser.2.."+user_name);
-        } while (cursor.moveToNext());
+        cursor.close();
 
 
     }
@@ -344,6 +344,13 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
         }
     }
 
+    private void showaddresslist() {
+        probar.setVisibility(View.GONE);
+        lv.setVisibility(View.VISIBLE);
+        newaddr.setVisibility(View.VISIBLE);
+        heading.setVisibility(View.VISIBLE);
+    }
+
     public class GetFedExdetailsaddtocart extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
@@ -385,6 +392,7 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
             super.onPostExecute(resultServer);
             if (resultServer.equals("")) {
                 Toast.makeText(Cart_Confirmaddress.this, "Please try again later..", Toast.LENGTH_SHORT).show();
+                showaddresslist();
             } else {
 
                 try {
@@ -423,6 +431,7 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showaddresslist();
                 }
             }
             if (probar.getVisibility() == View.VISIBLE) {

@@ -226,6 +226,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
             ids[i]= cursor.getString(0);
         }
         while(cursor.moveToNext());
+        cursor.close();
 
     }
 
@@ -441,9 +442,13 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
             Intent intent=new Intent(this,Coming_Soon.class);
             Bundle bundle = new Bundle();
             bundle.putInt("categeory_id",catid);
+            bundle.putString("productid",strpid);
+            bundle.putString("productattrid",strattrid);
+            bundle.putString("Dbname",strdbname);
             intent.putExtras(bundle);
             startActivity(intent);
             Toast.makeText(this, "Loading... ", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
     public void getnewlaunches()
@@ -1183,6 +1188,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     @Override
                     public void onClick(View view) {
                         pos=(Integer)view.getTag();
+                        int search_pos = productIndex(nation);
 
                         favcount=favcount+1;
                         if(nation.getState()==1) {
@@ -1288,6 +1294,12 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
         intent.putExtras(bn);
         startActivityForResult(intent, 2, bn);
 
+    }
+    private int productIndex(Clist item)
+    {
+        for (int k = 0; k < pid.length; k++)
+            if (pid[k] == item.getPid() && pattid[k].equals(item.getPattid())) return k;
+        return search_pos;
     }
     public void wishlistget()
     {
@@ -1414,6 +1426,9 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (adapter != null) adapter.notifyDataSetChanged();
+                if (adapter1 != null) adapter1.notifyDataSetChanged();
+                if (adapter2 != null) adapter2.notifyDataSetChanged();
                 if(probar.getVisibility()==View.VISIBLE)
                     probar.setVisibility(View.GONE);
 

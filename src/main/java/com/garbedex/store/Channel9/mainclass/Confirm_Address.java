@@ -139,6 +139,8 @@ public class Confirm_Address extends AppCompatActivity implements View.OnClickLi
 
             while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
     }
 
@@ -382,6 +384,7 @@ public class Confirm_Address extends AppCompatActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Confirm_Address.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -666,6 +669,7 @@ public class Confirm_Address extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Confirm_Address.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
             }
 

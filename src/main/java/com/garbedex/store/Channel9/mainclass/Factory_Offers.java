@@ -118,6 +118,7 @@ public class Factory_Offers extends AppCompatActivity implements AdapterView.OnI
                 gv.setAdapter(new MyAdapter());
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(Factory_Offers.this, "Please try again later ", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -153,6 +153,7 @@ public class Fedex_Addtocart extends AppCompatActivity implements View.OnClickLi
                 user_name = cursor.getString(1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**
@@ -270,6 +271,7 @@ public class Fedex_Addtocart extends AppCompatActivity implements View.OnClickLi
             // them that way.
             Toast.makeText(this, "Your Cart is empty!", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
     }
 
     private void inflatelistview() {

@@ -352,7 +352,8 @@ public class Filter extends Activity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					Toast.makeText(Filter.this, "Please try again later ",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -194,6 +194,16 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
             System.out.println("user_name product detaills...fetchtablecontent." + user_name);
 
         } while (cursor.moveToNext());
+        cursor.close();
+        db.close();
+    }
+
+    private static int parseWholePrice(String value) {
+        try {
+            return Integer.parseInt(value.split("\\.")[0]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static void initImageLoader(Context context) {
@@ -433,7 +443,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
                     // Setting Dialog Title
                     alertDialog.setTitle("Alert");
-                    alertDialog.setMessage("No Data Found");
+                    alertDialog.setMessage("Please check your connection and try again later");
 
                     alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -632,9 +642,9 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
             String marketprice_part1 = nation.market().split("\\.")[0];
 
 
-            int marketprice_final = Integer.parseInt(marketprice_part1);
-            int mrp_int = Integer.parseInt(mrp_part1);
-            int mar_int = Integer.parseInt(market_part1);
+            int marketprice_final = parseWholePrice(marketprice_part1);
+            int mrp_int = parseWholePrice(mrp_part1);
+            int mar_int = parseWholePrice(market_part1);
             discount.setVisibility(View.VISIBLE);
 
             maxPrice.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
@@ -647,7 +657,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
 
             }
-            if (Integer.parseInt(marketprice_part1) == 0) {
+            if (marketprice_final == 0) {
 
 
                 marketPrice.setVisibility(View.GONE);
@@ -678,7 +688,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
                 discount.setVisibility(View.INVISIBLE);
 
             }
-            float pi = Float.parseFloat(nation.getPrice());
+            float pi = parseWholePrice(nation.getPrice());
             int xh = (int) pi;
             price.setText(String.valueOf(xh));
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);

@@ -33,7 +33,7 @@ public class Forget_Password extends Activity implements View.OnClickListener {
 	EditText email;
 	Button send;
 
-	String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
 	int id = 0;
 	String Msg = null;
@@ -134,6 +134,7 @@ public class Forget_Password extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String resultServer) {
 			super.onPostExecute(resultServer);
+			probar.setVisibility(View.GONE);
 			if (resultServer.equals("")) {
 				Toast.makeText(Forget_Password.this,
 						"Please try again later ", Toast.LENGTH_SHORT).show();

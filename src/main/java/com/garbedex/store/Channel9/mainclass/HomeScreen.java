@@ -140,6 +140,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 	String versionName = "";
 	int mMenuId;
 	int onehrcount;
+	private final Handler sliderHandler = new Handler();
 
 	AdapterView.OnItemClickListener handler = new AdapterView.OnItemClickListener() {
 		@Override
@@ -393,6 +394,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 			user_name = cursor.getString(1);
 			ids[i] = cursor.getString(0);
 		} while (cursor.moveToNext());
+		cursor.close();
 
 	}
 
@@ -654,6 +656,12 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		actionBarDrawerToggle.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onDestroy() {
+		sliderHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private class DrawerItemClickListener implements
@@ -1033,7 +1041,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 					for (int m = 0; m < x; m++) {
 						for (int k = 0; k < 3; k++) {
 							JSONObject dataObj = (JSONObject) jsonArray1
-									.getJSONObject(k);
+									.optJSONObject(k);
 							if (dataObj == null) {
 								twoDArray[m][k] = "1";
 							} else {
@@ -1594,8 +1602,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 				imgLoader.displayImage(nation.getProdImage(), image,
 						displayoption, imageListener);
 
-				String mrp_part1 = nation.mrp().split("\\.")[0];
-				String market_part1 = nation.getPrice().split("\\.")[0];
+				String mrp_part1 = nation.mrp().replace("null", "0").split("\\.")[0];
+				String market_part1 = nation.getPrice().replace("null", "0").split("\\.")[0];
 				int mrp_int = Integer.parseInt(mrp_part1);
 				int mar_int = Integer.parseInt(market_part1);
 				discount.setVisibility(View.VISIBLE);
@@ -1617,13 +1625,13 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 				} else {
 					discount.setVisibility(View.GONE);
 				}
-				String[] parts = nation.getPrice().split("\\.");
+				String[] parts = nation.getPrice().replace("null", "0").split("\\.");
 				String part1 = parts[0];
-				String s = parts[1];
+				String s = parts.length > 1 ? parts[1] : "";
 				price.setText(getResources().getString(R.string.Rs) + "" + part1);
 
 				name.setText(nation.getPname());
-				float pi = Float.parseFloat(nation.getPrice());
+				float pi = Float.parseFloat(nation.getPrice().replace("null", "0"));
 				int i=(int)pi;
 				if (nation.getAttrname().equals("")
 						|| nation.getAttrname().equals("null")) {
@@ -1685,7 +1693,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 						mydb.insertstoredb(storedb, db);
 						get1hrproducts();
 						System.out.println("insertstoredb..........." + storedb);
-						if (CurrentVersionCode != api_latestVersionCode) {
+						if (CurrentVersionCode < api_latestVersionCode) {
 							AlertDialog alertDialog = new AlertDialog.Builder(HomeScreen.this).create();
 							// Setting Dialog Title
 							alertDialog.setTitle("Alert");
@@ -1800,7 +1808,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 		// Alternates the slider between the first two images every 3 seconds
 		private void callimages() {
-			final Handler handler = new Handler();
+			final Handler handler = sliderHandler;
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new Runnable() {
 				private boolean useDiceOne;
 				@Override

@@ -197,6 +197,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 			b.putString("storedb", storedb);
 			i.putExtras(b);
 			startActivity(i);
+			finish();
 		}
 	}
 
@@ -286,6 +287,8 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Homepage_Subcategory.this,
+							"Please try again later ", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -433,7 +436,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 					p3_rlayout.setVisibility(View.GONE);
 					JSONObject dataObj1;
 					for (int m = 0; m < index; m++) {
-					for (int k = 0; k< 3; k++) {
+					for (int k = 0; k< 3 && k < jsonArray.length(); k++) {
 					if (jsonArray.getJSONObject(k)==null) {
 						p2_discount.setVisibility(View.GONE);
 					} else {

@@ -276,6 +276,8 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             ids[i] = cursor.getString(0);
 
         } while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
 
     public static void initImageLoader(Context context) {
@@ -718,6 +720,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Homepage_Viewall.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
             }
             if(probar.getVisibility() == View.VISIBLE) {

@@ -164,6 +164,17 @@ List<Hotlist> Hdetails;
             user_name = cursor.getString(1);
             ids[i] = cursor.getString(0);
         } while (cursor.moveToNext());
+        cursor.close();
+        db.close();
+    }
+
+    private int productIndex(Hotlist item) {
+        for (int k = 0; k < pid.length; k++) {
+            if (pid[k] == item.getPid() && pattid[k].equals(item.getPattid())) {
+                return k;
+            }
+        }
+        return search_pos;
     }
 
     public static void initImageLoader(Context context) {
@@ -328,6 +339,7 @@ List<Hotlist> Hdetails;
             i.putExtras(b);
             startActivity(i);
             Toast.makeText(HotDeals.this, "Loading... ", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -345,9 +357,10 @@ List<Hotlist> Hdetails;
         if (searchflag == 1) {
             Intent intent = new Intent(HotDeals.this, ProductDetails.class);
             Bundle bn = new Bundle();
-            bn.putInt("productid", pid[search_pos]);
-            bn.putString("productattrid", pattid[search_pos]);
-            bn.putString("vendorid", vid[search_pos]);
+            int idx = productIndex(Hdetails.get(position));
+            bn.putInt("productid", pid[idx]);
+            bn.putString("productattrid", pattid[idx]);
+            bn.putString("vendorid", vid[idx]);
             intent.putExtras(bn);
             startActivityForResult(intent, 2, bn);
         } else {
@@ -1012,9 +1025,9 @@ List<Hotlist> Hdetails;
                         favcount = favcount + 1;
                         if (nation.getState() == 1) {
                             if (count > 0) {
-                                favourites.fav_pid = pid[search_pos];
-                                favourites.fav_attrid = pattid[search_pos];
-                                favourites.fav_vendor = vid[search_pos];
+                                favourites.fav_pid = pid[productIndex(nation)];
+                                favourites.fav_attrid = pattid[productIndex(nation)];
+                                favourites.fav_vendor = vid[productIndex(nation)];
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "shopdb.example";
                                 favourites.removefromwishlist();
@@ -1039,9 +1052,9 @@ List<Hotlist> Hdetails;
                         } else {
                             if (count > 0) {
                                 favFlag = 1;
-                                favourites.fav_pid = pid[search_pos];
-                                favourites.fav_attrid = pattid[search_pos];
-                                favourites.fav_vendor = vid[search_pos];
+                                favourites.fav_pid = pid[productIndex(nation)];
+                                favourites.fav_attrid = pattid[productIndex(nation)];
+                                favourites.fav_vendor = vid[productIndex(nation)];
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "shopdb.example";
                                 favourites.addtowishlist();

@@ -78,7 +78,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     LinearLayout layout;
     String rec5 = "";
 
-    String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     ArrayList<Integer> checkedPositions = new ArrayList<Integer>();
     int CurrentVersionCode = -1;
@@ -365,7 +365,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                 Toast.makeText(Login.this, Msg, Toast.LENGTH_SHORT).show();
                                 break;
                             case 1:
-                                if(CurrentVersionCode==api_latestVersionCode) {
+                                if(CurrentVersionCode>=api_latestVersionCode) {
                                     Toast.makeText(Login.this, Msg, Toast.LENGTH_SHORT).show();
                                     emailid = un.getText().toString();
 
@@ -561,6 +561,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Login.this, "Please try again later..", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -181,6 +181,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
+        // The gateway call is still running: its result decides where the user goes.
+        if (!paynow.isEnabled()) {
+            return;
+        }
         // Leaving without paying leaves the order unpaid.
         Toast.makeText(MainActivity.this, "Payment not completed for order " + orderno, Toast.LENGTH_LONG).show();
         backtopayment();

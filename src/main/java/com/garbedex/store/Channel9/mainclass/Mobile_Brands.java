@@ -97,6 +97,7 @@ public class Mobile_Brands extends AppCompatActivity implements AdapterView.OnIt
                 lv.setAdapter(new MyAdapter());
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(Mobile_Brands.this, "Please try again later ", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -46,6 +46,7 @@ public class ModeOfPaymentForAddtocart extends AppCompatActivity implements View
     DB_helper mydb;
     SQLiteDatabase db;
     int cod;
+    GetPaymentDetailsCart codtask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -217,8 +218,10 @@ public class ModeOfPaymentForAddtocart extends AppCompatActivity implements View
 
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetPaymentDetailsCart splash = new GetPaymentDetailsCart();
-            splash.execute();
+            if (codtask == null || codtask.getStatus() == AsyncTask.Status.FINISHED) {
+                codtask = new GetPaymentDetailsCart();
+                codtask.execute();
+            }
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -380,6 +383,8 @@ public class ModeOfPaymentForAddtocart extends AppCompatActivity implements View
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ModeOfPaymentForAddtocart.this, "Could not confirm the order, please check your orders before trying again",
+                            Toast.LENGTH_LONG).show();
 
                 }
             }

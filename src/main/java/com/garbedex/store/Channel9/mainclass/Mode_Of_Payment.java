@@ -323,7 +323,8 @@ public class Mode_Of_Payment extends AppCompatActivity implements View.OnClickLi
             } else {
                 try {
                     // The result must be a JSON object holding a "Response" object with
-                    // "order_no". Otherwise only the stack trace is printed and no screen opens.
+                    // "order_no". Otherwise the stack trace is printed, a message is shown and no
+                    // screen opens.
                     JSONObject jobj = new JSONObject(resultServer);
                     JSONObject prodDetails = jobj.getJSONObject("Response");
                     orderno = prodDetails.getString("order_no");
@@ -352,6 +353,7 @@ public class Mode_Of_Payment extends AppCompatActivity implements View.OnClickLi
                     startActivity(intent1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Mode_Of_Payment.this, "Unable to start online payment. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
             if (probar.getVisibility() == View.VISIBLE) {
@@ -464,6 +466,7 @@ public class Mode_Of_Payment extends AppCompatActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Mode_Of_Payment.this, "Could not confirm the order. Please check your orders before trying again.", Toast.LENGTH_LONG).show();
                 }
             }
             if (probar.getVisibility() == View.VISIBLE) {

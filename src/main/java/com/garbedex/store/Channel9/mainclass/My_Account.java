@@ -68,7 +68,10 @@ public class My_Account extends Activity implements View.OnClickListener {
         do {
             user_name=cursor.getString(1);
             ids[i] = cursor.getString(0);
-        } while (cursor.moveToNext());    }
+        } while (cursor.moveToNext());
+        cursor.close();
+        db.close();
+    }
     @Override
     public void onClick(View v) {
         switch(v.getId()) {

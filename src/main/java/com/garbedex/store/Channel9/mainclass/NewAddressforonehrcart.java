@@ -220,6 +220,8 @@ public class NewAddressforonehrcart extends AppCompatActivity {
                 user_name = cursor.getString(1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -359,6 +361,7 @@ public class NewAddressforonehrcart extends AppCompatActivity {
                     getonehrserviceavaliblity();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewAddressforonehrcart.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
             }
             if(probar.getVisibility() == View.VISIBLE){
@@ -507,6 +510,7 @@ public class NewAddressforonehrcart extends AppCompatActivity {
                     normalmsg = parentObject.getString("response_message");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewAddressforonehrcart.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -192,6 +192,8 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
             user_name = cursor.getString(1);
             ids[i] = cursor.getString(0);
         }while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
     @Override
     public boolean onNavigationItemSelected(MenuItem item) { mMenuId = item.getItemId();
@@ -444,6 +446,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
             bn.putString("Dbname",strdbname);
             i.putExtras(bn);
             startActivity(i);
+            finish();
             Toast.makeText(NewLaunch.this,"Loading... ",Toast.LENGTH_SHORT).show();
         }
     }
@@ -902,9 +905,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                             favcount++;
                             if (Nation.getState() == 1) {
                                 if (count > 0) {
-                                    favourites.fav_pid = pid[search_pos];
-                                    favourites.fav_attrid = pattid[search_pos];
-                                    favourites.fav_vendor = vid[search_pos];
+                                    favourites.fav_pid = Nation.getPid();
+                                    favourites.fav_attrid = Nation.getPattid();
+                                    favourites.fav_vendor = Nation.getVid();
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "mobilestore.example";
                                     favourites.removefromwishlist();
@@ -929,9 +932,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                 if (count > 0) {
                                     favFlag = 1;
 
-                                    favourites.fav_pid = pid[search_pos];
-                                    favourites.fav_attrid = pattid[search_pos];
-                                    favourites.fav_vendor = vid[search_pos];
+                                    favourites.fav_pid = Nation.getPid();
+                                    favourites.fav_attrid = Nation.getPattid();
+                                    favourites.fav_vendor = Nation.getVid();
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "mobilestore.example";
                                     favourites.addtowishlist();
@@ -1244,6 +1247,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                 }
                             }
                         }
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        if (adapter1 != null) adapter1.notifyDataSetChanged();
+                        if (adapter2 != null) adapter2.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

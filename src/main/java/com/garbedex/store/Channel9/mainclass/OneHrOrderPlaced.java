@@ -38,6 +38,7 @@ public class OneHrOrderPlaced extends AppCompatActivity implements View.OnClickL
     DetectConnection detect_connection;
     TextView tv1,tv2,tv3;
     int recnormalid;
+    GetPaymentDetails paymentTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +100,18 @@ public class OneHrOrderPlaced extends AppCompatActivity implements View.OnClickL
         continueshop.setOnClickListener(this);
 
 
-        // Runs from onCreate, so every new instance of this screen sends the request again.
-        getpaymentdetails();
+        // Runs only on first creation, so a recreated screen does not send the request again.
+        if (savedInstanceState == null) {
+            getpaymentdetails();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paymentTask != null && paymentTask.pDialog.isShowing()) {
+            paymentTask.pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")
@@ -123,6 +134,7 @@ public class OneHrOrderPlaced extends AppCompatActivity implements View.OnClickL
         // With no connection only a toast is shown and the request is not retried.
         if (detect_connection.checkInternetConnection()) {
             GetPaymentDetails splash = new GetPaymentDetails();
+            paymentTask = splash;
             splash.execute();
         } else {
 
@@ -231,8 +243,8 @@ public class OneHrOrderPlaced extends AppCompatActivity implements View.OnClickL
                 try {
                     JSONObject parentObject = new JSONObject(resultServer);
                     // Expected shape: {"response_code", "response_message", "Response":
-                    // {"order_number"}}. A missing key throws JSONException, which is only
-                    // printed, and no "Order Placed" toast appears.
+                    // {"order_number"}}. A missing key throws JSONException, which is reported
+                    // with a toast instead of "Order Placed".
                     respon_code = parentObject.getString("response_code");
                     response_mess = parentObject.getString("response_message");
 
@@ -246,7 +258,7 @@ public class OneHrOrderPlaced extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(OneHrOrderPlaced.this, "Order Placed ", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(OneHrOrderPlaced.this, "Could not confirm order status..sorry!!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -273,6 +273,9 @@ public class Onehour_Cartpayment  extends AppCompatActivity implements View.OnCl
         }
     }
     private void getpaymentdetailscart() {
+        if (probar.getVisibility() == View.VISIBLE) {
+            return;
+        }
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
             GetPaymentDetailsCart splash = new GetPaymentDetailsCart();
@@ -411,6 +414,7 @@ public class Onehour_Cartpayment  extends AppCompatActivity implements View.OnCl
                     mydb.deletetable("Onehrcart", db);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Onehour_Cartpayment.this,"Unable to confirm the order. Please try again later ",Toast.LENGTH_SHORT).show();
                 }
 
             }

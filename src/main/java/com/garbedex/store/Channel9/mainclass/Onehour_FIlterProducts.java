@@ -190,6 +190,8 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
             user_name=cursor.getString(1);
         }
         while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
     public static void initImageLoader(Context context)
     {
@@ -342,6 +344,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                                 }
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

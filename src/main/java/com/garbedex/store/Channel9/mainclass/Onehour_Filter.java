@@ -164,42 +164,40 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 	{
-			// Position n in the group list opens the child list filled for attribute_id n+1, so
-			// the two line up only when the server sends groups in id order 1..7. For example, if
-			// the groups arrive as ids 1 and 3, tapping the second row shows the id-2 list, which
-			// is empty. Positions above 6 do nothing.
-			if(pos == 0)
+			// The tapped row's attribute_id picks the child list filled for that id, so the order
+			// of the groups does not matter. Groups with ids outside 1..7 do nothing.
+			if(fattid[pos] == 1)
 			{
 				ArrayAdapter<FdChild> adapter = new MyAdapter2();
 				lv2.setAdapter(adapter);
 			}
-			else if(pos == 1)
+			else if(fattid[pos] == 2)
 			{
 					ArrayAdapter<FdChild2> adapter3 = new MyAdapter3();
 					lv2.setAdapter(adapter3);
 			}
-			else if(pos == 2)
+			else if(fattid[pos] == 3)
 			{
 					ArrayAdapter<FdChild3> adapter4 = new MyAdapter4();
 					lv2.setAdapter(adapter4);
 			}
-			else if(pos == 3)
+			else if(fattid[pos] == 4)
 			{
 					ArrayAdapter<FdChild4> adapter5 = new MyAdapter5();
 					lv2.setAdapter(adapter5);
 			}
 			
-			else if(pos == 4)
+			else if(fattid[pos] == 5)
 			{
 					ArrayAdapter<FdChild5> adapter7 = new MyAdapter6();
 					lv2.setAdapter(adapter7);
 			}
-			else if(pos == 5)
+			else if(fattid[pos] == 6)
 			{
 					ArrayAdapter<FdChild6> adapter11 = new MyAdapter7();
 					lv2.setAdapter(adapter11);
 			}
-			else if(pos == 6)
+			else if(fattid[pos] == 7)
 			{
 					ArrayAdapter<FdChild7> adapter13 = new MyAdapter8();
 					lv2.setAdapter(adapter13);
@@ -804,6 +802,7 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			}
 			catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(Onehour_Filter.this, "Please try again later ", Toast.LENGTH_SHORT).show();
 			}
 
 			// This runs outside the try, so the spinner is hidden on success, on an empty result

@@ -149,6 +149,8 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
         do {
             user_name = cursor.getString(1);
         } while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
 
     View.OnClickListener handler = new View.OnClickListener() {
@@ -310,6 +312,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Onehour_Sortby.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
             }
             if (probar.getVisibility() == View.VISIBLE) {
@@ -621,6 +624,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                                 }
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

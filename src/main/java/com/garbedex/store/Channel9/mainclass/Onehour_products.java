@@ -149,6 +149,19 @@ public class Onehour_products extends Activity implements AdapterView.OnItemClic
                 dbn = cursor.getString(1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
+    }
+
+    private int wholePart(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.split("\\.")[0]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void getproducts() {
@@ -265,8 +278,8 @@ public class Onehour_products extends Activity implements AdapterView.OnItemClic
             atrr_type.setVisibility(View.GONE);
             favimg.setVisibility(View.GONE);
             discount.setVisibility(View.INVISIBLE);
-            int mrp_int = Integer.parseInt(nation.mrp().split("\\.")[0]);
-            int marketprice_int = Integer.parseInt(nation.market().split("\\.")[0]);
+            int mrp_int = wholePart(nation.mrp());
+            int marketprice_int = wholePart(nation.market());
             mrp.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
             mkr.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_int);
             mrp.setVisibility(mrp_int == 0 ? View.GONE : View.VISIBLE);

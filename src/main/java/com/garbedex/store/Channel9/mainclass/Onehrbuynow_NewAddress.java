@@ -197,6 +197,7 @@ public class Onehrbuynow_NewAddress extends AppCompatActivity  implements Adapte
             // The service call failed; nothing to parse
             if (resultServer == null) {
                 probar.setVisibility(View.GONE);
+                Toast.makeText(Onehrbuynow_NewAddress.this, "Unable to load addresses. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
 

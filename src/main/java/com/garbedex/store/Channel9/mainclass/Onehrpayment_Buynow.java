@@ -130,6 +130,7 @@ public class Onehrpayment_Buynow extends AppCompatActivity implements View.OnCli
         if (detect_connection.checkInternetConnection()) {
 
             probar.setVisibility(View.VISIBLE);
+            cash.setEnabled(false);
             GetOnehrcodDetails splash = new GetOnehrcodDetails();
             splash.execute();
         } else {
@@ -200,6 +201,8 @@ public class Onehrpayment_Buynow extends AppCompatActivity implements View.OnCli
             // The service call failed; nothing to parse
             if (resultServer == null) {
                 probar.setVisibility(View.GONE);
+                cash.setEnabled(true);
+                Toast.makeText(Onehrpayment_Buynow.this, "Could not confirm your order. Please check and try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -224,6 +227,8 @@ public class Onehrpayment_Buynow extends AppCompatActivity implements View.OnCli
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                cash.setEnabled(true);
+                Toast.makeText(Onehrpayment_Buynow.this, "Could not confirm your order. Please check and try again.", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -209,6 +209,7 @@ public class Order_placed extends Activity implements View.OnClickListener{
                 }
                     catch ( JSONException e){
                         e.printStackTrace();
+                        Toast.makeText(Order_placed.this, "Unable to confirm your order, please try again", Toast.LENGTH_SHORT).show();
                     }
 
             }

@@ -117,6 +117,7 @@ public class ProductDetails extends AppCompatActivity implements
 	ImageLoader imgLoader = ImageLoader.getInstance();
 	ImageView mImg, mImg1;
 	int j;
+	private boolean blinkStopped;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -244,6 +245,9 @@ public class ProductDetails extends AppCompatActivity implements
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (blinkStopped) {
+							return;
+						}
 						TextView txt = (TextView) findViewById(R.id.highlight);
 						if (txt.getVisibility() == View.VISIBLE) {
 							txt.setVisibility(View.INVISIBLE);
@@ -256,6 +260,12 @@ public class ProductDetails extends AppCompatActivity implements
 
 			}
 		}).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		blinkStopped = true;
+		super.onDestroy();
 	}
 
 	// For version info.
@@ -288,6 +298,7 @@ public class ProductDetails extends AppCompatActivity implements
 					.println("user_name product detaills...fetchtablecontent."
 							+ user_name);
 		} while (cursor.moveToNext());
+		cursor.close();
 	}
 
 	public static void initImageLoader(Context context) {
@@ -507,7 +518,7 @@ public class ProductDetails extends AppCompatActivity implements
 			}
 			break;
 		case R.id.Vurl:
-			if (urlvideo.equals("")) {
+			if (urlvideo == null || urlvideo.equals("")) {
 				AlertDialog alertDialog = new AlertDialog.Builder(this)
 						.create();
 				alertDialog.setTitle("Alert");
@@ -543,7 +554,7 @@ public class ProductDetails extends AppCompatActivity implements
 			}
 			break;
 		case R.id.Attachment:
-			if (ades.equals("Attachment Not Found")) {
+			if (ades == null || ades.equals("Attachment Not Found")) {
 				AlertDialog alertDialog = new AlertDialog.Builder(this)
 						.create();
 				alertDialog.setTitle("Alert");
@@ -584,6 +595,7 @@ public class ProductDetails extends AppCompatActivity implements
 			System.out.println("Addcart.count.." + count);
 			if (count > 0) {
 				System.out.println("Addcart.count.if." + count);
+				mydb.close();
 				mydb = new DB_helper(this);
 				db = mydb.getReadableDatabase();
 				cursor = mydb.fetchTable3(db);
@@ -609,6 +621,7 @@ public class ProductDetails extends AppCompatActivity implements
 						cartAdding_msg.show();
 					}
 				}
+				cursor.close();
 			} else {
 				System.out.println("Addcart.count.else." + count);
 				AlertDialog alertDialog2 = new AlertDialog.Builder(this)
@@ -860,6 +873,8 @@ public class ProductDetails extends AppCompatActivity implements
 	}
 
 	private void checkdb() {
+		cursor.close();
+		mydb.close();
 		mydb = new DB_helper(this);
 		db = mydb.getReadableDatabase();
 		cursor = mydb.fetchTable3(db);

@@ -88,8 +88,6 @@ public class ProductDetails_ZoomInages extends AppCompatActivity implements Adap
 
         this.zoomImage = (TouchImageView) this.findViewById(R.id.imageView);
 
-        imgLoader.displayImage(zImage, zoomImage, displayoption, imageListener);
-
         gv = (GridView) findViewById(R.id.gridView);
         gv.setOnItemClickListener(this);
 
@@ -117,6 +115,8 @@ public class ProductDetails_ZoomInages extends AppCompatActivity implements Adap
                 .cacheOnDisc().build();
 
         this.imageListener = new ProductDetails_ZoomInages.ImageDisplayListener();
+
+        imgLoader.displayImage(zImage, zoomImage, displayoption, imageListener);
     }
 
 
@@ -271,6 +271,7 @@ public class ProductDetails_ZoomInages extends AppCompatActivity implements Adap
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(ProductDetails_ZoomInages.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -286,6 +286,8 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
             ids[i] = cursor.getString(0);
         }
         while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
 
 
@@ -525,11 +527,12 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (searchflag == 1) {
+            int sp = indexOfProduct(Pdetails.get(position));
             Intent intent1 = new Intent(ProductList.this, ProductDetails.class);
             Bundle bn = new Bundle();
-            bn.putInt("productid", pid[search_pos]);
-            bn.putString("productattrid", pattid[search_pos]);
-            bn.putString("vendorid", vid[search_pos]);
+            bn.putInt("productid", pid[sp]);
+            bn.putString("productattrid", pattid[sp]);
+            bn.putString("vendorid", vid[sp]);
             intent1.putExtras(bn);
             startActivityForResult(intent1, 2, bn);
         } else {
@@ -541,6 +544,15 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
             intent1.putExtras(bn);
             startActivityForResult(intent1, 2, bn);
         }
+    }
+
+    private int indexOfProduct(Pdlist item) {
+        for (int k = 0; k < pid.length; k++) {
+            if (pid[k] == item.getPid() && pattid[k].equals(item.getPattid())) {
+                return k;
+            }
+        }
+        return search_pos;
     }
 
     private static class ImageDisplayListener extends SimpleImageLoadingListener {

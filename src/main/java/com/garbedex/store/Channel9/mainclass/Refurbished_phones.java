@@ -93,7 +93,6 @@ public class Refurbished_phones extends AppCompatActivity implements AdapterView
             }
             try {
                 JSONObject parentObject = new JSONObject(resultServer);
-                JSONArray jarray = parentObject.getJSONArray("Response");
                 if (parentObject.getInt("response_code") == 0) {
                     AlertDialog alertDialog = new AlertDialog.Builder(Refurbished_phones.this).create();
                     alertDialog.setTitle("Alert");
@@ -104,7 +103,9 @@ public class Refurbished_phones extends AppCompatActivity implements AdapterView
                         }
                     });
                     alertDialog.show();
+                    return;
                 }
+                JSONArray jarray = parentObject.getJSONArray("Response");
                 for (int i = 0; i < jarray.length(); i++) {
                     JSONObject dataObj = jarray.getJSONObject(i);
                     Rdetails.add(new RefurbishedList(dataObj.getInt("product_id"), dataObj.getString("product_name"),
@@ -115,6 +116,7 @@ public class Refurbished_phones extends AppCompatActivity implements AdapterView
                 gv.setAdapter(new MyAdapter());
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(Refurbished_phones.this, "Please try again later ", Toast.LENGTH_SHORT).show();
             }
         }
     }

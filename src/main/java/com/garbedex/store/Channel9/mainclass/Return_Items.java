@@ -205,6 +205,8 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
             user_name = cursor.getString(1);
             ids[i] = cursor.getString(0);
         }while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
 
     public static void initImageLoader(Context context) {
@@ -370,6 +372,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                 bundle.putString("Dbname", strdbname);
                 intent.putExtras(bundle);
                 startActivity(intent);
+                finish();
                 Toast.makeText(this, "Loading... ", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -693,9 +696,9 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                         favcount = favcount + 1;
                         if(nation.getState()==1){
                             if (count > 0) {
-                                favourites.fav_pid=pid[search_pos];
-                                favourites.fav_attrid=pattid[search_pos];
-                                favourites.fav_vendor=vid[search_pos];
+                                favourites.fav_pid=pid[searchIndex(pos)];
+                                favourites.fav_attrid=pattid[searchIndex(pos)];
+                                favourites.fav_vendor=vid[searchIndex(pos)];
                                 favourites.fav_email=user_name;
                                 favourites.fav_dbname="catalog.example";
                                 favourites.removefromwishlist();
@@ -721,9 +724,9 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                             if (count > 0) {
                                 favFlag=1;
 
-                                favourites.fav_pid=pid[search_pos];
-                                favourites.fav_attrid=pattid[search_pos];
-                                favourites.fav_vendor=vid[search_pos];
+                                favourites.fav_pid=pid[searchIndex(pos)];
+                                favourites.fav_attrid=pattid[searchIndex(pos)];
+                                favourites.fav_vendor=vid[searchIndex(pos)];
                                 favourites.fav_email=user_name;
                                 favourites.fav_dbname="catalog.example";
                                 favourites.addtowishlist();
@@ -1159,6 +1162,9 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                             }
 
                         }
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        if (adapter1 != null) adapter1.notifyDataSetChanged();
+                        if (adapter2 != null) adapter2.notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {
@@ -1172,13 +1178,24 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
         }
     }
 
+    private int searchIndex(int position) {
+        String name = Rdetails.get(position).getPname();
+        int n = 0;
+        for (int k = 0; k < pname.length; k++) {
+            if (pname[k].equals(name) && n++ == position) {
+                return k;
+            }
+        }
+        return search_pos;
+    }
+
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(searchflag==1){
             Intent intent = new Intent(this, ProductDetails.class);
             Bundle bn = new Bundle();
-            bn.putInt("productid", pid[search_pos]);
-            bn.putString("productattrid", pattid[search_pos]);
-            bn.putString("vendorid", vid[search_pos]);
+            bn.putInt("productid", pid[searchIndex(position)]);
+            bn.putString("productattrid", pattid[searchIndex(position)]);
+            bn.putString("vendorid", vid[searchIndex(position)]);
             intent.putExtras(bn);
             startActivityForResult(intent, 2, bn);
         }else {

@@ -58,7 +58,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 	TextView regc, regs;
 	Button submit,login;
 	Context context = this;
-	String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 	int id;
 	public int Id = 0;
 	String eid, password, mobnum, Msg = null, Msg2;
@@ -78,7 +78,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 	String versionName = "";
 	
 	String firstnamepattern = "[a-zA-Z]*";
-	String lastnamepattern = "[a-zA-z]+([ '-][a-zA-Z]+)*";
+	String lastnamepattern = "[a-zA-Z]+([ '-][a-zA-Z]+)*";
 	String adrpattern = "[0-9a-zA-Z._^\"'%$#!~@,/\\s-]+";
 	String mobnopattern = "^[789]\\d{9}$";
 
@@ -274,7 +274,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 					cancel = true;
 
 				} else if (!lname.getText().toString().trim()
-						.matches(firstnamepattern)) {
+						.matches(lastnamepattern)) {
 					lname.requestFocus();
 					lname.setError("Enter Valid Last Name");
 					focusView = lname;
@@ -318,7 +318,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 					cancel = true;
 
 				} else if (!lname.getText().toString().trim()
-						.matches(firstnamepattern)) {
+						.matches(lastnamepattern)) {
 					lname.requestFocus();
 					lname.setError("Enter Valid Last Name");
 					focusView = lname;
@@ -915,6 +915,9 @@ public class Sign_up extends Activity implements View.OnClickListener{
 			@Override
 			public void messageReceived(String messageText) {
 				String number = parseCode(messageText);
+				if (number.length() == 0) {
+					return;
+				}
 				String[] splittingarr = number.split("\\s+");
 				for (String s : splittingarr) {
 					splitingvar = Arrays.toString(s.split("(?<=\\G.{1})"));
@@ -1065,7 +1068,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 				if (editTextConfirmOtp1.getText().toString().length() == 0 && editTextConfirmOtp2.getText().toString().length() == 0&&editTextConfirmOtp3.getText().toString().length() == 0&&editTextConfirmOtp4.getText().toString().length() == 0&&editTextConfirmOtp5.getText().toString().length() == 0&&editTextConfirmOtp6.getText().toString().length() == 0) {
 					Toast.makeText(context, "Please Enter your OTP", Toast.LENGTH_SHORT).show();
 
-				} else if (editTextConfirmOtp1.getText().toString().length() == 0) {
+				} else if (otp.length() < 6) {
 					Toast.makeText(context, "Please Enter your OTP", Toast.LENGTH_SHORT).show();
 
 				} else if (otp != null) {
@@ -1305,7 +1308,7 @@ public class Sign_up extends Activity implements View.OnClickListener{
 
 						case 1:
 
-							if (CurrentVersionCode==api_latestVersionCode) {
+							if (CurrentVersionCode>=api_latestVersionCode) {
 								eid = email.getText().toString();
 
 

@@ -202,6 +202,8 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 		{
 			user_name=cursor.getString(1);
 		}while(cursor.moveToNext());
+		cursor.close();
+		db.close();
 		
 	}
 	
@@ -395,7 +397,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				soapEnvelope.dotNet = true;
 				soapEnvelope.setOutputSoapObject(Request);
 				HttpTransportSE HttpTransport = new HttpTransportSE(com.garbedex.store.Channel9.constants.Constants.SOAP_URL);
-				String resultServer = null;
+				String resultServer = "";
 				try {
 					HttpTransport.call("http://www.shop-service.example/GetBrandAllProducts", soapEnvelope);
 					soapEnvelope.getResponse();
@@ -481,6 +483,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 			}
 			catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(Sort_By.this, "Please try again later ", Toast.LENGTH_SHORT).show();
 			}
 			
 			if(probar.getVisibility() == View.VISIBLE)

@@ -189,6 +189,8 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
             user_name = cursor.getString(1);
             ids[i] = cursor.getString(0);
         } while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
 
     /**
@@ -415,6 +417,7 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
             bn.putString("Dbname", strdbname);
             i.putExtras(bn);
             startActivity(i);
+            finish();
         }
     }
 
@@ -551,6 +554,7 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Used_Phones.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
             }
             // The progress bar is hidden on every path, including empty and unparsable responses.
@@ -741,14 +745,14 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // After a search, positions index the filtered Udetails rather than pid, so the click
-        // opens pid[search_pos], the first product whose name equals the chosen suggestion. With
-        // duplicate names every match is listed, but each row opens that first one. Without a
+        // opens the product at that position among those whose name equals the chosen suggestion,
+        // counted in pid order. Without a
         // search, a grid position matches pid because Udetails was filled in the same order.
         if (searchflag == 1) {
             Intent intent;
             intent = new Intent(Used_Phones.this, Xphone_Details.class);
             Bundle bn = new Bundle();
-            bn.putInt("productid", pid[search_pos]);
+            bn.putInt("productid", pid[matchIndex(position)]);
             bn.putString("productattrid", strattrid);
             bn.putString("Dbname", strdbname);
 
@@ -771,6 +775,19 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
     }
 
 
+
+    private int matchIndex(int position) {
+        int seen = 0;
+        for (int k = 0; k < pname.length; k++) {
+            if (pname[k].equals(selected)) {
+                if (seen == position) {
+                    return k;
+                }
+                seen++;
+            }
+        }
+        return search_pos;
+    }
 
     @SuppressLint("NewApi")
     @Override

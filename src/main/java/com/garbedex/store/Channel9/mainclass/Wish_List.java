@@ -122,6 +122,7 @@ public class Wish_List extends AppCompatActivity implements AdapterView.OnItemCl
             user_name = cursor.getString(1);
             ids[i] = cursor.getString(0);
         } while (cursor.moveToNext());
+        cursor.close();
     }
 
     public void getwishlist() {

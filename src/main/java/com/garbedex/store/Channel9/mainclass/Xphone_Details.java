@@ -186,6 +186,8 @@ public class Xphone_Details extends AppCompatActivity implements View.OnClickLis
             user_name = cursor.getString(1);
             ids[i] = cursor.getString(0);
         } while (cursor.moveToNext());
+        cursor.close();
+        db.close();
     }
 
     public static void initImageLoader(Context context) {
@@ -451,6 +453,7 @@ public class Xphone_Details extends AppCompatActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Xphone_Details.this, "Please try again later ", Toast.LENGTH_SHORT).show();
                 }
             }
             if (probar.getVisibility() == View.VISIBLE){

@@ -57,8 +57,8 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
     String[] pid_attrid, pid_attrid_qty;
     int resid, rescode, Id;
     int rescode_verf, ReciveOTP;
-    String resmsg,resmsg_verf = "",otp,st_edit, city_edit, fname_edit,country_edit, Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+",firstnamepattern = "[a-zA-Z]*",
-            lastnamepattern = "[a-zA-z]+([ \'-][a-zA-Z]+)*",adrpattern = "[0-9a-zA-Z._^\"'%$#!~@,/\\s-]+";
+    String resmsg,resmsg_verf = "",otp,st_edit, city_edit, fname_edit,country_edit, Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+",firstnamepattern = "[a-zA-Z]*",
+            lastnamepattern = "[a-zA-Z]+([ \'-][a-zA-Z]+)*",adrpattern = "[0-9a-zA-Z._^\"'%$#!~@,/\\s-]+";
     AlertDialog alertDialog;
     int resendcount,mobFlg=0,addFlg=0;
     GetOTP getOTP;

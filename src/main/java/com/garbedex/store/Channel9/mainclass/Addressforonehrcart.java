@@ -113,9 +113,7 @@ public class Addressforonehrcart extends AppCompatActivity {
 
                 } else {
 
-                    // The stored and forwarded text is the untrimmed input, so surrounding spaces
-                    // that passed the trimmed check are kept.
-                    strenterid = enterid.getText().toString();
+                    strenterid = enterid.getText().toString().trim();
                     mydb.getWritableDatabase();
                     mydb.insertEmailID(strenterid, db);
 

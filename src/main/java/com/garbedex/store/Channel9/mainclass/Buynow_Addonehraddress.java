@@ -64,9 +64,9 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
     String otp, resmsg_verf = "";
     GetOTP getOTP;
     TextView heading;
-    String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String firstnamepattern = "[a-zA-Z]*";
-    String lastnamepattern = "[a-zA-z]+([ '-][a-zA-Z]+)*";
+    String lastnamepattern = "[a-zA-Z]+([ '-][a-zA-Z]+)*";
     String adrpattern = "[0-9a-zA-Z._^\"'%$#!~@,/\\s-]+";
     DB_helper mydb;
     Cursor cursor;

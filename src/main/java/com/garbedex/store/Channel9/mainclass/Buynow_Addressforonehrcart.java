@@ -25,7 +25,7 @@ import com.garbedex.store.Channel9.database.DB_helper;
 public class Buynow_Addressforonehrcart extends AppCompatActivity {
     EditText enterid;
     String strenterid;
-    String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     SQLiteDatabase db;
     int emailcount=0 ;
     Button next;

@@ -38,7 +38,7 @@ implements View.OnClickListener{
     String Msg;
     DetectConnection detect_connection;
     Context context = this;
-    String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String []pid_attrid, pid_attrid_qty;
 
     @Override

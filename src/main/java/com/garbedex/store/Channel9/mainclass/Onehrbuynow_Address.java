@@ -20,7 +20,7 @@ implements View.OnClickListener
     Button next;
     EditText enterid;
     String pid_attrid,subtotal,dbname,pid_attrid_qty;
-    String Pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String Pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -400,6 +400,9 @@ public class Add_New_Address extends Activity implements View.OnClickListener
             @Override
             public void messageReceived(String messageText) {
                 String code = parseCode(messageText);//Parse verification code
+                if (code.length() == 0) {
+                    return;
+                }
 
                 //Set the code in the editText.
                 String string = code;
@@ -560,7 +563,7 @@ public class Add_New_Address extends Activity implements View.OnClickListener
 
 
                     Toast.makeText(context, "Please Enter your OTP", Toast.LENGTH_SHORT).show();
-                } else if (editTextConfirmOtp1.getText().toString().length() == 0) {
+                } else if (otp.length() < 6) {
                     Toast.makeText(context, "Please Enter your OTP", Toast.LENGTH_SHORT).show();
 
                 } else {

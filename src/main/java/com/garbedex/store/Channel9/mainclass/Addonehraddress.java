@@ -432,6 +432,9 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
             @Override
             public void messageReceived(String messageText) {
                 // Spread the 6-digit code from the SMS over the six input boxes
+                if (parseCode(messageText).length() == 0) {
+                    return;
+                }
                 String[]     splittingarr = parseCode(messageText).split("\\s+");
                 for (String s : splittingarr) {
                     splitingvar = Arrays.toString(s.split("(?<=\\G.{" + 1 + "})"));
@@ -541,7 +544,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
                         && editTextConfirmOtp4.getText().toString().length() == 0 && editTextConfirmOtp5.getText().toString().length() == 0 && editTextConfirmOtp6.getText().toString().length() == 0) {
                     Toast.makeText(context, "Please Enter your OTP", Toast.LENGTH_SHORT).show();
                 }
-                else if (editTextConfirmOtp1.getText().toString().length() == 0) {
+                else if (otp.length() < 6) {
                     Toast.makeText(context, "Please Enter your OTP", Toast.LENGTH_SHORT).show();
 
                 }

@@ -512,6 +512,9 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
             @Override
             public void messageReceived(String messageText) {
                 String code = parseCode(messageText);//Extracting OTP
+                if (code.length() == 0) {
+                    return;
+                }
                 String x = code;
                 String[] splittingarr = x.split("\\s+");//Spliting string
                 for (String s : splittingarr) {
@@ -635,7 +638,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
                 otp = editTextConfirmOtp1.getText().toString() + editTextConfirmOtp2.getText().toString() + editTextConfirmOtp3.getText().toString() + editTextConfirmOtp4.getText().toString() + editTextConfirmOtp5.getText().toString() + editTextConfirmOtp6.getText().toString();
                 if (editTextConfirmOtp1.getText().toString().length() == 0 && editTextConfirmOtp2.getText().toString().length() == 0 && editTextConfirmOtp3.getText().toString().length() == 0 && editTextConfirmOtp4.getText().toString().length() == 0 && editTextConfirmOtp5.getText().toString().length() == 0 && editTextConfirmOtp6.getText().toString().length() == 0) {
                     Toast.makeText(context, "Please Enter your OTP", Toast.LENGTH_SHORT).show();
-                } else if (editTextConfirmOtp1.getText().toString().length() == 0) {
+                } else if (otp.length() < 6) {
                     Toast.makeText(context, "Please Enter your OTP", Toast.LENGTH_SHORT).show();
                 } else if (otp != null) {
                     VerifytOTP();

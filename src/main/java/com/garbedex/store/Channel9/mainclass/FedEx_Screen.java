@@ -46,6 +46,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class FedEx_Screen extends AppCompatActivity implements View.OnClickListener {
     ImageView prodimage;
     String resdetails, imgurl, s, instock = null, stock = null, fname, User_name, Autoid, pin, mob, date;
+    AlertDialog.Builder qtybuilder;
     int pid, gt, cod;
     String vid, attrid, pid_attrid_vid, pid_attrid_vid_qty, prodid, prodname, price;
     String[] qtytype;
@@ -665,8 +666,7 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     });
-                    AlertDialog alert = builder.create();
-                    alert.show();
+                    qtybuilder = builder;
                     }
                     }
     private void getstockdetails() {
@@ -733,6 +733,7 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                     JSONObject prodobj = jkkj.getJSONObject("Response");
                     instock = prodobj.getString("in_stock");
                     System.out.println("stock:" + instock);
+                    if (qtybuilder != null) qtybuilder.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

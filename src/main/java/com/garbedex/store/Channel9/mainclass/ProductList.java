@@ -1122,9 +1122,9 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     if (nation.getState() == 1) {
 
                         if (count > 0) {
-                            favourites.fav_pid = pid[search_pos];
-                            favourites.fav_attrid = pattid[search_pos];
-                            favourites.fav_vendor = vid[search_pos];
+                            favourites.fav_pid = pid[indexOfProduct(nation)];
+                            favourites.fav_attrid = pattid[indexOfProduct(nation)];
+                            favourites.fav_vendor = vid[indexOfProduct(nation)];
                             favourites.fav_email = user_name;
                             favourites.fav_dbname = "store.example";
                             favourites.removefromwishlist();
@@ -1149,9 +1149,9 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     } else {
                         if (count > 0) {
                             favFlag = 1;
-                            favourites.fav_pid = pid[search_pos];
-                            favourites.fav_attrid = pattid[search_pos];
-                            favourites.fav_vendor = vid[search_pos];
+                            favourites.fav_pid = pid[indexOfProduct(nation)];
+                            favourites.fav_attrid = pattid[indexOfProduct(nation)];
+                            favourites.fav_vendor = vid[indexOfProduct(nation)];
                             favourites.fav_email = user_name;
                             favourites.fav_dbname = "store.example";
                             favourites.addtowishlist();

@@ -320,6 +320,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				if (adapter != null) adapter.notifyDataSetChanged();
 				if(probar.getVisibility() == View.VISIBLE) {
 					probar.setVisibility(View.GONE);
 				}

@@ -382,6 +382,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
 
 
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (probar.getVisibility() == View.VISIBLE) {
                     probar.setVisibility(View.GONE);
                 }

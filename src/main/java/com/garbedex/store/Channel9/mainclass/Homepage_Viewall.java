@@ -1633,6 +1633,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if(probar.getVisibility() == View.VISIBLE) {
                     probar.setVisibility(View.GONE);
                 }

@@ -498,6 +498,9 @@ List<Hotlist> Hdetails;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (adapter != null) adapter.notifyDataSetChanged();
+                if (adapter1 != null) adapter1.notifyDataSetChanged();
+                if (adapter2 != null) adapter2.notifyDataSetChanged();
                 if (probar.getVisibility() == View.VISIBLE) {
                     probar.setVisibility(View.GONE);
                 }

@@ -752,6 +752,9 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     e.printStackTrace();
                 }
 
+                if (adapter != null) adapter.notifyDataSetChanged();
+                if (adapter1 != null) adapter1.notifyDataSetChanged();
+                if (adapter2 != null) adapter2.notifyDataSetChanged();
                 if (probar.getVisibility() == View.VISIBLE) {
                     probar.setVisibility(View.GONE);
                 }

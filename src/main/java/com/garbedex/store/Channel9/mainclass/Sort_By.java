@@ -360,6 +360,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				
               
 
+				if (adapter != null) adapter.notifyDataSetChanged();
 				if (probar.getVisibility() == View.VISIBLE) {
 					probar.setVisibility(View.GONE);
 				}

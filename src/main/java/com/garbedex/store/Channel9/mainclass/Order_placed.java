@@ -37,6 +37,7 @@ public class Order_placed extends Activity implements View.OnClickListener{
     String respon_code,response_mess;
     String domain_name;
     DetectConnection detect_connection;
+    GetPaymentDetails paymentTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,17 @@ public class Order_placed extends Activity implements View.OnClickListener{
         continueshop.setOnClickListener(this);
 
 
-        getpaymentdetails();
+        if (savedInstanceState == null) {
+            getpaymentdetails();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paymentTask != null && paymentTask.pDialog.isShowing()) {
+            paymentTask.pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -139,6 +150,7 @@ public class Order_placed extends Activity implements View.OnClickListener{
         if(detect_connection.checkInternetConnection()){
 
             GetPaymentDetails splash=new GetPaymentDetails();
+            paymentTask = splash;
             splash.execute();
 
         }

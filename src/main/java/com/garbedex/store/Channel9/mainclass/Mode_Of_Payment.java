@@ -47,6 +47,7 @@ public class Mode_Of_Payment extends AppCompatActivity implements View.OnClickLi
      * "Already Placed an order". The two order tasks pass flagval 1 onward.
      */
     int flag = 0;
+    GetPaymentDetails codtask;
     /**
      * cod 3 blocks cash on delivery. A nonzero payon sends back navigation to FedEx_Screen instead
      * of finishing.
@@ -367,8 +368,10 @@ public class Mode_Of_Payment extends AppCompatActivity implements View.OnClickLi
     private void getpaymentdetails() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetPaymentDetails splash = new GetPaymentDetails();
-            splash.execute();
+            if (codtask == null || codtask.getStatus() == AsyncTask.Status.FINISHED) {
+                codtask = new GetPaymentDetails();
+                codtask.execute();
+            }
 
         } else {
             Toast.makeText(Mode_Of_Payment.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();

@@ -93,6 +93,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
     ProgressBar probar;
     String user_name,autoid,recpassdb,cpid,cattrid,vendor_id,rectype;
     ImageView mImg,mImg1;
+    private boolean blinkStopped;
     String resmsg,resmsg1,dbf;
     Cursor cursor;
     SQLiteDatabase db;
@@ -236,6 +237,9 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (blinkStopped) {
+                            return;
+                        }
                         TextView txt = (TextView) findViewById(R.id.highlight);
                         if (txt.getVisibility() == View.VISIBLE) {
                             txt.setVisibility(View.INVISIBLE);
@@ -247,6 +251,12 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
                 });
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        blinkStopped = true;
+        super.onDestroy();
     }
 
     public static void initImageLoader(Context context) {
@@ -1072,7 +1082,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
                 }
                 break;
             case R.id.Vurl:
-                if (urlvideo.equals("")) {
+                if (urlvideo == null || urlvideo.equals("")) {
                     AlertDialog alertDialog2 = new AlertDialog.Builder(OneHourProductDetails.this).create();
                     alertDialog2.setTitle("Alert");
                     alertDialog2.setMessage("No Video For This Product");
@@ -1116,7 +1126,7 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
                 }
                 break;
             case R.id.Attachment:
-                if (ades.equals("Attachment Not Found")) {
+                if (ades == null || ades.equals("Attachment Not Found")) {
                     AlertDialog alertDialog1 = new AlertDialog.Builder(OneHourProductDetails.this).create();
                     alertDialog1.setTitle("Alert");
                     alertDialog1.setMessage("No Attachment For This Product");

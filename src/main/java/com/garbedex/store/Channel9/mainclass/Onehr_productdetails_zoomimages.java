@@ -89,7 +89,6 @@ public class Onehr_productdetails_zoomimages extends AppCompatActivity implement
         }
         // zoomable main image
         zoomImage = (TouchImageView ) findViewById(R.id.imageView);
-        imgLoader.displayImage(zImage,zoomImage,displayoption,imageListener);
         // image links grid view
         gv = (GridView) findViewById(R.id.gridView);
         gv.setOnItemClickListener(this);
@@ -119,6 +118,7 @@ public class Onehr_productdetails_zoomimages extends AppCompatActivity implement
                 .showImageForEmptyUri(R.drawable.transparent)
                 .cacheInMemory().cacheOnDisc().build();
         imageListener = new ImageDisplayListener();
+        imgLoader.displayImage(zImage,zoomImage,displayoption,imageListener);
 
     }
 

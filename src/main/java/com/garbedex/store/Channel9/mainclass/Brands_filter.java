@@ -120,34 +120,33 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The row position, not the group's attribute_id, picks the child list: position n shows
-		// the list filled for attribute_id n+1. If the groups arrive as ids 1 and 3, row 1 shows
-		// the list for id 2, which stays empty. Positions 7 and above leave lv2 unchanged.
-		if (position == 0) {
+		// The tapped row's attribute_id picks the child list filled for that id, so the order of
+		// the groups does not matter. Groups with ids outside 1 to 7 leave lv2 unchanged.
+		if (fattid[position] == 1) {
 			ArrayAdapter<FdChild> adapter = new MyAdapter2();
 			lv2.setAdapter(adapter);
 		}
-		else if (position == 1) {
+		else if (fattid[position] == 2) {
 			ArrayAdapter<FdChild2> adapter = new MyAdapter3();
 			lv2.setAdapter(adapter);
 		}
-		else if (position == 2) {
+		else if (fattid[position] == 3) {
 			ArrayAdapter<FdChild3> adapter = new MyAdapter4();
 			lv2.setAdapter(adapter);
 		}
-		else if (position == 3) {
+		else if (fattid[position] == 4) {
 			ArrayAdapter<FdChild4> adapter = new MyAdapter5();
 			lv2.setAdapter(adapter);
 		}
-		else if (position == 4) {
+		else if (fattid[position] == 5) {
 			ArrayAdapter<FdChild5> adapter = new MyAdapter6();
 			lv2.setAdapter(adapter);
 		}
-		else if (position == 5) {
+		else if (fattid[position] == 6) {
 			ArrayAdapter<FdChild6> adapter = new MyAdapter7();
 			lv2.setAdapter(adapter);
 		}
-		else if (position == 6) {
+		else if (fattid[position] == 7) {
 			ArrayAdapter<FdChild7> adapter = new MyAdapter8();
 			lv2.setAdapter(adapter);
 		}

@@ -175,31 +175,30 @@ public class Filter extends Activity implements
 	};
 
 	/**
-	 * Position p shows the values of the group whose attribute_id is p + 1, because values are
-	 * bucketed by id during parsing. This only lines up when the server returns groups ordered by
-	 * id 1 to 7. Rows past position 6 leave lv2 unchanged.
+	 * The tapped row's attribute_id picks the values bucketed for that id during parsing, so the
+	 * order of the groups does not matter. Groups with ids outside 1 to 7 leave lv2 unchanged.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position == 0) {
+		if (fattid[position] == 1) {
 			ArrayAdapter<FdChild> adapter = new MyAdapter2();
 			lv2.setAdapter(adapter);
-		} else if (position == 1) {
+		} else if (fattid[position] == 2) {
 			ArrayAdapter<FdChild2> adapter = new MyAdapter3();
 			lv2.setAdapter(adapter);
-		} else if (position == 2) {
+		} else if (fattid[position] == 3) {
 			ArrayAdapter<FdChild3> adapter = new MyAdapter4();
 			lv2.setAdapter(adapter);
-		} else if (position == 3) {
+		} else if (fattid[position] == 4) {
 			ArrayAdapter<FdChild4> adapter = new MyAdapter5();
 			lv2.setAdapter(adapter);
-		} else if (position == 4) {
+		} else if (fattid[position] == 5) {
 			ArrayAdapter<FdChild5> adapter = new MyAdapter6();
 			lv2.setAdapter(adapter);
-		} else if (position == 5) {
+		} else if (fattid[position] == 6) {
 			ArrayAdapter<FdChild6> adapter = new MyAdapter7();
 			lv2.setAdapter(adapter);
-		} else if (position == 6) {
+		} else if (fattid[position] == 7) {
 			ArrayAdapter<FdChild7> adapter = new MyAdapter8();
 			lv2.setAdapter(adapter);
 		}

@@ -416,7 +416,7 @@ public class Filter extends Activity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			((ListView) parent).setItemChecked(position, true);
+			((ListView) parent).setItemChecked(position, checkedPositions.contains(position));
 
 			View itemView = convertView;
 			if (itemView == null) {

@@ -262,9 +262,9 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			// check existing view is not null
 			ListView lv = (ListView) parent;
 
-			// parent is lv2 here, and the local lv hides the field. Every row is marked checked as
-			// it is drawn, and lv2 is in multiple-choice mode, so all drawn rows stay checked.
-			lv.setItemChecked(position, true);
+			// parent is lv2 here, and the local lv hides the field. A row is drawn checked only
+			// when it was tapped.
+			lv.setItemChecked(position, checkedPositions.contains(position));
 
 			View itemView = convertView;
 			if (itemView == null) {

@@ -663,12 +663,11 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
                 String pr=(nation.getPrice());
-                // split takes a regex, so the dot is escaped. The price is expected to contain a
-                // decimal point, and only the integer part is displayed, e.g. "1499.00" gives
-                // "1499".
+                // split takes a regex, so the dot is escaped. Only the integer part is displayed,
+                // e.g. "1499.00" gives "1499".
                 String[] parts = pr.split("\\.");
                 String part1 = parts[0];
-                String part2 = parts[1];
+                String part2 = parts.length > 1 ? parts[1] : "";
 
                 price.setText(part1);
 
@@ -716,11 +715,10 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
 
             TextView price = (TextView) itemView.findViewById(R.id.Price);
             String pr=(nation.getPrice());
-            // Same rule as MyAdapter2: the price needs a decimal point, and "1499.00" is shown as
-            // "1499".
+            // Same rule as MyAdapter2: "1499.00" is shown as "1499".
             String[] parts = pr.split("\\.");
             String part1 = parts[0];
-            String part2 = parts[1];
+            String part2 = parts.length > 1 ? parts[1] : "";
 
             price.setText(part1);
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,6 +87,8 @@ public class AccountTest extends AppTest {
         assertEquals("Bengaluru", ((TextView) signUp.findViewById(R.id.City)).getText().toString());
         signUp.findViewById(R.id.Submit).performClick();
         await(() -> server.lastSms(phone) != null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu("5550100", "Your parcel is on its way")}).putExtra("format", "3gpp"));
 
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] {pdu("5550100", server.lastSms(phone))})
@@ -190,5 +193,13 @@ public class AccountTest extends AppTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         Intent next = shadowOf(unknown).getNextStartedActivity();
         assertTrue(next == null || !Login.class.getName().equals(next.getComponent().getClassName()));
+
+        ShadowToast.reset(); // an address with a sub-domain and capitals is a valid address
+        Forget_Password other = open(Forget_Password.class, new Intent());
+        ((EditText) other.findViewById(R.id.Email)).setText("Nobody@Mail.example.co.in");
+        other.findViewById(R.id.Send).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This e-mail is not registered, please sign up", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, other.findViewById(R.id.progressBar1).getVisibility());
     }
 }

@@ -199,6 +199,8 @@ public class CheckoutTest extends AppTest {
         awaitStarted(pay);
         MainActivity online = next(pay, MainActivity.class);
         online.findViewById(R.id.Paynow).performClick();
+        online.onBackPressed(); // while the gateway answers, back does not leave the payment
+        assertTrue(!online.isFinishing());
         awaitStarted(online);
         String no = placed(online);
         assertEquals("ONLINE", server.order(no).payment);
@@ -210,6 +212,7 @@ public class CheckoutTest extends AppTest {
         ListView lv = (ListView) cart.findViewById(R.id.listView1);
         View row = lv.getAdapter().getView(0, null, lv);
         row.findViewById(R.id.Quntity).performClick();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog()); // no choice before the stock is known
         awaitTasks(); // the stock answer: the rows also hide the progress bar whenever the list lays them out
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         assertEquals("Sorry Only 2 products available", ShadowToast.getTextOfLatestToast());

@@ -183,6 +183,7 @@ public class OneHourTest extends AppTest {
         click(address, R.id.proceedid);
         Onehrpayment_Buynow payment = next(address, Onehrpayment_Buynow.class);
         confirmCash(payment);
+        assertTrue(!payment.findViewById(R.id.Cash).isEnabled()); // no second order from a second tap
         OneHrOrderPlaced placed = awaitNext(payment, OneHrOrderPlaced.class);
 
         StoreServer.Order order = confirmedOrder("meera@example.com");

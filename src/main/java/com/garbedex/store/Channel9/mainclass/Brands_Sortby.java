@@ -489,8 +489,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 				}
 				TextView price1 = (TextView)itemView.findViewById(R.id.Price);
 				float pi = Float.parseFloat(nation.getPrice());
-				int xh = (int)pi;
-				price1.setText(String.valueOf(xh));
+				price1.setText(String.valueOf((int) pi));
 				TextView atrr_type = (TextView)itemView.findViewById(R.id.attrib);
 				atrr_type.setVisibility(View.GONE);
 				if(nation.getAttrname().equals("") || nation.getAttrname().equals("null")){

@@ -690,8 +690,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
             }
             float pi = parseWholePrice(nation.getPrice());
-            int xh = (int) pi;
-            price.setText(String.valueOf(xh));
+            price.setText(String.valueOf((int) pi));
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 
             atrr_type.setVisibility(View.GONE);

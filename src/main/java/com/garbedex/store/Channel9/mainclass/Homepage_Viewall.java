@@ -546,8 +546,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             name.setTypeface(typefacereg);
             TextView price = (TextView) itemView.findViewById(R.id.Price);
             float pi = Float.parseFloat(nation.getPrice());
-            int xg = (int)pi;
-            price.setText(String.valueOf(xg));
+            price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
             if(nation.getAttrname().equals("")||nation.getAttrname().equals("null") ){
@@ -856,8 +855,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                     discount.setVisibility(View.INVISIBLE);
 
                 float pi = Float.parseFloat(nation.getPrice());
-                int xps = (int)pi;
-                price.setText(String.valueOf(xps));
+                price.setText(String.valueOf((int) pi));
 
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
@@ -1163,8 +1161,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 discount.setVisibility(View.INVISIBLE);
 
             float pi = Float.parseFloat(nation.getPrice());
-            int xg = (int)pi;
-            price.setText(String.valueOf(xg));
+            price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
             atrr_type.setVisibility(View.GONE);
@@ -1409,8 +1406,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 discount.setVisibility(View.INVISIBLE);
 
             float pi = Float.parseFloat(nation.getPrice());
-            int xps = (int)pi;
-            price.setText(String.valueOf(xps));
+            price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 

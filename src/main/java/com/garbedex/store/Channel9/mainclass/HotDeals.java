@@ -704,8 +704,7 @@ List<Hotlist> Hdetails;
                     discount.setVisibility(View.INVISIBLE);
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
                 float pi = Float.parseFloat(nation.getPrice());
-                int xh = (int) pi;
-                price.setText(String.valueOf(xh));
+                price.setText(String.valueOf((int) pi));
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
                 if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
@@ -857,8 +856,7 @@ List<Hotlist> Hdetails;
                     discount.setVisibility(View.INVISIBLE);
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
                 float pi = Float.parseFloat(nation.getPrice());
-                int xh = (int) pi;
-                price.setText(String.valueOf(xh));
+                price.setText(String.valueOf((int) pi));
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
                 if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
@@ -1010,8 +1008,7 @@ List<Hotlist> Hdetails;
                     discount.setVisibility(View.INVISIBLE);
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
                 float pi = Float.parseFloat(nation.getPrice());
-                int xh = (int) pi;
-                price.setText(String.valueOf(xh));
+                price.setText(String.valueOf((int) pi));
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
                 if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {

@@ -727,8 +727,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
                 float pi = Float.parseFloat(Nation.getPrice());
-                int xn = (int) pi;
-                price.setText(String.valueOf(xn));
+                price.setText(String.valueOf((int) pi));
 
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
@@ -885,8 +884,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
 
                     TextView price = (TextView) itemView.findViewById(R.id.Price);
                     float pi = Float.parseFloat(Nation.getPrice());
-                    int xn = (int) pi;
-                    price.setText(String.valueOf(xn));
+                    price.setText(String.valueOf((int) pi));
 
                     TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                     atrr_type.setVisibility(View.GONE);
@@ -1045,8 +1043,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
 
                     TextView price = (TextView) itemView.findViewById(R.id.Price);
                     float pi = Float.parseFloat(Nation.getPrice());
-                    int xn = (int) pi;
-                    price.setText(String.valueOf(xn));
+                    price.setText(String.valueOf((int) pi));
 
                     TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                     atrr_type.setVisibility(View.GONE);

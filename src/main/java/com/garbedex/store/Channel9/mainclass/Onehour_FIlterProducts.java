@@ -551,10 +551,10 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                 final TextView price = (TextView) itemView.findViewById(R.id.Price);
 
                 float pi = Float.parseFloat(nation.getPrice());
-                int xh = (int) pi;
-                System.out.println("String.valueOf(xh)..." + String.valueOf(xh));
+                int price_int = (int) pi;
+                System.out.println("String.valueOf(price_int)..." + String.valueOf(price_int));
                 price.setVisibility(View.VISIBLE);
-                price.setText(String.valueOf(xh));
+                price.setText(String.valueOf(price_int));
 
                 final Button bt_getq = (Button) itemView.findViewById(R.id.getq);
                 bt_getq.setTag(position);

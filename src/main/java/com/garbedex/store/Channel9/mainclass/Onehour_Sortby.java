@@ -398,7 +398,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
                 float pi = Float.parseFloat(nation.getPrice());
-                int xh = (int) pi;
+                int price_int = (int) pi;
                 if (nation.getIsgetquote().equals("1")) {
                     isgetquote.setVisibility(View.VISIBLE);
                     price.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                 } else {
                     price.setVisibility(View.VISIBLE);
                 }
-                price.setText(String.valueOf(xh));
+                price.setText(String.valueOf(price_int));
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
                 if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {

@@ -792,8 +792,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
             TextView price = (TextView) itemView.findViewById(R.id.Price);
 
             float pi = Float.parseFloat(nation.getPrice());
-            int xg = (int) pi;
-            price.setText(String.valueOf(xg));
+            price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 
@@ -886,8 +885,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
             TextView price = (TextView) itemView.findViewById(R.id.Price);
             float pi = Float.parseFloat(nation.getPrice());
-            int xps = (int) pi;
-            price.setText(String.valueOf(xps));
+            price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
             atrr_type.setVisibility(View.GONE);
@@ -1006,8 +1004,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
             TextView price = (TextView) itemView.findViewById(R.id.Price);
 
             float pi = Float.parseFloat(nation.getPrice());
-            int xg = (int) pi;
-            price.setText(String.valueOf(xg));
+            price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 
@@ -1100,8 +1097,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
             TextView price = (TextView) itemView.findViewById(R.id.Price);
             float pi = Float.parseFloat(nation.getPrice());
-            int xps = (int) pi;
-            price.setText(String.valueOf(xps));
+            price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
             atrr_type.setVisibility(View.GONE);
@@ -1443,8 +1439,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
                 float pi = Float.parseFloat(nation.getPrice());
-                int xps = (int) pi;
-                price.setText(String.valueOf(xps));
+                price.setText(String.valueOf((int) pi));
 
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);

@@ -622,8 +622,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				
              //converting the price into int
 				float pi= Float.parseFloat(nation.getPrice());
-				int xh =(int) pi;
-				price.setText(String.valueOf(xh));
+				price.setText(String.valueOf((int) pi));
 				TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 				atrr_type.setVisibility(View.GONE);
 				

@@ -298,8 +298,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                         Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    JSONObject jkkj = new JSONObject(resultServer);
-                    JSONArray jarray = jkkj.getJSONArray("Response");
+                    JSONObject parentObject = new JSONObject(resultServer);
+                    JSONArray jarray = parentObject.getJSONArray("Response");
                     System.out.println("jarray length : " + jarray.length());
                     JSONObject dataObj1 = jarray.getJSONObject(0);
                     resdetails = dataObj1.getString("product_details");
@@ -433,8 +433,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
             else
             {
                 try {
-                    JSONObject jkkj = new JSONObject(resultServer);
-                    JSONArray jarray = jkkj.getJSONArray("Response");
+                    JSONObject parentObject = new JSONObject(resultServer);
+                    JSONArray jarray = parentObject.getJSONArray("Response");
                     System.out.println("jarray length : " + jarray.length());
                     JSONObject dataObj1 = jarray.getJSONObject(0);
                     resdetails = dataObj1.getString("product_details");
@@ -558,8 +558,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                             Toast.LENGTH_SHORT).show();
                     } else {
                     try {
-                    JSONObject jkkj = new JSONObject(resultServer);
-                    JSONObject prodobj = jkkj.getJSONObject("product_details");
+                    JSONObject parentObject = new JSONObject(resultServer);
+                    JSONObject prodobj = parentObject.getJSONObject("product_details");
                     prodid = prodobj.getString("product_id");
                     prodname = prodobj.getString("product_name");
                     pname.setText(prodname);
@@ -729,8 +729,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                         Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    JSONObject jkkj = new JSONObject(resultServer);
-                    JSONObject prodobj = jkkj.getJSONObject("Response");
+                    JSONObject parentObject = new JSONObject(resultServer);
+                    JSONObject prodobj = parentObject.getJSONObject("Response");
                     instock = prodobj.getString("in_stock");
                     System.out.println("stock:" + instock);
                     if (qtybuilder != null) qtybuilder.show();

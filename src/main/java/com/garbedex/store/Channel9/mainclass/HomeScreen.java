@@ -453,7 +453,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 					imgUrl = new String[jarray.length()];
 					products_cnt = new String[jarray.length()];
 					for (i = 0; i < jarray.length(); i++) {
-						JSONObject dataObj = (JSONObject) jarray.getJSONObject(i);
+						JSONObject dataObj = jarray.getJSONObject(i);
 						products_cnt[i] = dataObj.getString("products_count");
 						if (Integer.parseInt(products_cnt[i]) > 0) {
 							cid[i] = dataObj.getInt("parent_category_id");
@@ -1040,7 +1040,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 					for (int m = 0; m < x; m++) {
 						for (int k = 0; k < 3; k++) {
-							JSONObject dataObj = (JSONObject) jsonArray1
+							JSONObject dataObj = jsonArray1
 									.optJSONObject(k);
 							if (dataObj == null) {
 								twoDArray[m][k] = "1";
@@ -1781,7 +1781,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 						imgslider = new String[jarray.length()];
 						for (j = 0; j < jarray.length(); j++) {
-							JSONObject dataObj = (JSONObject) jarray.getJSONObject(j);
+							JSONObject dataObj = jarray.getJSONObject(j);
 							imgslider[j] = dataObj.getString("image_path");
 							System.out.println("pid: " + imgslider[j]);
 							Scollingimgs.add(dataObj.getString("image_path"));

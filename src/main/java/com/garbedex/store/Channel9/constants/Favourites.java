@@ -69,8 +69,8 @@ public class Favourites extends AppCompatActivity {
         if (con_manager.getActiveNetworkInfo() != null
                 && con_manager.getActiveNetworkInfo().isAvailable()
                 && con_manager.getActiveNetworkInfo().isConnected()) {
-            GetWishlist splash = new GetWishlist();
-            splash.execute();
+            GetWishlist task = new GetWishlist();
+            task.execute();
         } else {
             Toast.makeText(context, "You Do Not Have Internet Connection ",
                     Toast.LENGTH_SHORT).show();
@@ -83,8 +83,8 @@ public class Favourites extends AppCompatActivity {
         if (con_manager.getActiveNetworkInfo() != null
                 && con_manager.getActiveNetworkInfo().isAvailable()
                 && con_manager.getActiveNetworkInfo().isConnected()) {
-            GetRemoveWishlist splash = new GetRemoveWishlist();
-            splash.execute();
+            GetRemoveWishlist task = new GetRemoveWishlist();
+            task.execute();
         } else {
             Toast.makeText(context, "You Do Not Have Internet Connection ",
                     Toast.LENGTH_SHORT).show();
@@ -97,8 +97,8 @@ public class Favourites extends AppCompatActivity {
         if (con_manager.getActiveNetworkInfo() != null
                 && con_manager.getActiveNetworkInfo().isAvailable()
                 && con_manager.getActiveNetworkInfo().isConnected()) {
-            onehrGetWishlist splash = new onehrGetWishlist();
-            splash.execute();
+            onehrGetWishlist task = new onehrGetWishlist();
+            task.execute();
         } else {
             Toast.makeText(context, "You Do Not Have Internet Connection ",
                     Toast.LENGTH_SHORT).show();
@@ -111,8 +111,8 @@ public class Favourites extends AppCompatActivity {
         if (con_manager.getActiveNetworkInfo() != null
                 && con_manager.getActiveNetworkInfo().isAvailable()
                 && con_manager.getActiveNetworkInfo().isConnected()) {
-            onehrGetRemoveWishlist splash = new onehrGetRemoveWishlist();
-            splash.execute();
+            onehrGetRemoveWishlist task = new onehrGetRemoveWishlist();
+            task.execute();
         } else {
             Toast.makeText(context, "You Do Not Have Internet Connection ",
                     Toast.LENGTH_SHORT).show();

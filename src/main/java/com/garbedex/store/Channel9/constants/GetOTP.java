@@ -416,8 +416,8 @@ public class GetOTP extends AppCompatActivity {
         if (con_manager.getActiveNetworkInfo() != null
                 && con_manager.getActiveNetworkInfo().isAvailable()
                 && con_manager.getActiveNetworkInfo().isConnected()) {
-            GetOTPrequest splash = new GetOTPrequest();
-            splash.execute();
+            GetOTPrequest task = new GetOTPrequest();
+            task.execute();
         } else {
             Toast.makeText(context, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -431,8 +431,8 @@ public class GetOTP extends AppCompatActivity {
         if (con_manager.getActiveNetworkInfo() != null
                 && con_manager.getActiveNetworkInfo().isAvailable()
                 && con_manager.getActiveNetworkInfo().isConnected()) {
-            GetOTPverification splash = new GetOTPverification();
-            splash.execute();
+            GetOTPverification task = new GetOTPverification();
+            task.execute();
         } else {
             Toast.makeText(context, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

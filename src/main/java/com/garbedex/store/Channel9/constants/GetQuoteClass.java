@@ -119,8 +119,8 @@ public class GetQuoteClass extends Activity {
 		if (con_manager.getActiveNetworkInfo() != null
 				&& con_manager.getActiveNetworkInfo().isAvailable()
 				&& con_manager.getActiveNetworkInfo().isConnected()) {
-			GetQuoteasynch splash = new GetQuoteasynch();
-			splash.execute();
+			GetQuoteasynch task = new GetQuoteasynch();
+			task.execute();
 		} else {
 			Toast.makeText(context, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();

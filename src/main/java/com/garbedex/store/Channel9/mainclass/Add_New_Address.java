@@ -673,8 +673,8 @@ public class Add_New_Address extends Activity implements View.OnClickListener
 
         if (detect_connection.checkInternetConnection()) {
 
-            GetOTPrequest splash = new GetOTPrequest();
-            splash.execute();
+            GetOTPrequest task = new GetOTPrequest();
+            task.execute();
 
         } else {
             Toast.makeText(Add_New_Address.this,
@@ -773,8 +773,8 @@ public class Add_New_Address extends Activity implements View.OnClickListener
 
         if (detect_connection.checkInternetConnection()) {
 
-            GetOTPverification splash = new GetOTPverification();
-            splash.execute();
+            GetOTPverification task = new GetOTPverification();
+            task.execute();
 
         } else {
             Toast.makeText(Add_New_Address.this,

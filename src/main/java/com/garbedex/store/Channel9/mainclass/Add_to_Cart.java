@@ -367,8 +367,8 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 		if(detect_connection.checkInternetConnection())//checking net conn. here
 		{
 			probar.setVisibility(View.VISIBLE);
-			GetAutoid splash=new GetAutoid();
-			splash.execute();
+			GetAutoid task=new GetAutoid();
+			task.execute();
 		}		
 		else
 		{
@@ -516,8 +516,8 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 						{
 							if(detect_connection.checkInternetConnection())
 							{
-								GetFedExDetails splash=new GetFedExDetails();
-								splash.execute();
+								GetFedExDetails task=new GetFedExDetails();
+								task.execute();
 							}
 							else
 							{
@@ -747,8 +747,8 @@ public class Add_to_Cart extends AppCompatActivity implements OnClickListener
 		if(detect_connection.checkInternetConnection())
 		{
 			probar.setVisibility(View.VISIBLE);
-			GetStockDetails splash=new GetStockDetails();
-			splash.execute();
+			GetStockDetails task=new GetStockDetails();
+			task.execute();
 		}
 		else
 		{

@@ -193,8 +193,8 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
     }
     private void getonehrserviceavaliblity1() {
         if (detect_connection.checkInternetConnection()) {
-            GetServiceAvailable1 splash = new GetServiceAvailable1();
-            splash.execute();
+            GetServiceAvailable1 task = new GetServiceAvailable1();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -324,8 +324,8 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
     }
     private void getonehrserviceavaliblity() {
         if (detect_connection.checkInternetConnection()) {
-            GetServiceAvailable splash = new GetServiceAvailable();
-            splash.execute();
+            GetServiceAvailable task = new GetServiceAvailable();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -396,8 +396,8 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
     private void callapitogetnewaddress() {
 
         if (detect_connection.checkInternetConnection()) {
-            GetPaymentDetailsCart splash = new GetPaymentDetailsCart();
-            splash.execute();
+            GetPaymentDetailsCart task = new GetPaymentDetailsCart();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -616,8 +616,8 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
     }
     public void RequestOTP() {
         if (detect_connection.checkInternetConnection()) {
-            GetOTPrequest splash = new GetOTPrequest();
-            splash.execute();
+            GetOTPrequest task = new GetOTPrequest();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -625,8 +625,8 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
     }
     public void VerifytOTP() {
         if (detect_connection.checkInternetConnection()) {
-            GetOTPverification splash = new GetOTPverification();
-            splash.execute();
+            GetOTPverification task = new GetOTPverification();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -634,8 +634,8 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
     }
     private void callapiUpdatetoChangeaddress() {
         if (detect_connection.checkInternetConnection()) {
-            GetUpdateAddress splash = new GetUpdateAddress();
-            splash.execute();
+            GetUpdateAddress task = new GetUpdateAddress();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

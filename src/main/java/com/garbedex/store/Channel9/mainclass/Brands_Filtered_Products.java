@@ -184,8 +184,8 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
     public void getfilteredproducts() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetFiltered splash = new GetFiltered();
-            splash.execute();
+            GetFiltered task = new GetFiltered();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -502,8 +502,8 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
     public void wishlistget() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

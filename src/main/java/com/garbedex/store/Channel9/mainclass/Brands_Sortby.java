@@ -187,8 +187,8 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 	private void sortProducts() {
 		if((detect_connection.checkInternetConnection())){
 			probar.setVisibility(View.VISIBLE);
-			GetSortProducts splash =new GetSortProducts();
-			splash.execute();
+			GetSortProducts task =new GetSortProducts();
+			task.execute();
 
 		}
 		else {
@@ -221,8 +221,8 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 	public void wishlistget() {
 		if ((detect_connection.checkInternetConnection())) {
 			probar.setVisibility(View.VISIBLE);
-			Wishlist splash = new Wishlist();
-			splash.execute();
+			Wishlist task = new Wishlist();
+			task.execute();
 		} else
 		{
 			Toast.makeText(this,

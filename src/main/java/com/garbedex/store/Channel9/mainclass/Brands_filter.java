@@ -108,8 +108,8 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 	public void getbrandFilterdata() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetBrandFilterdata splash = new GetBrandFilterdata();
-			splash.execute();
+			GetBrandFilterdata task = new GetBrandFilterdata();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();

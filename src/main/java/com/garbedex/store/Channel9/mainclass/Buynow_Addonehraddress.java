@@ -249,8 +249,8 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
     /*Calling Method*/
     private void getonehrserviceavaliblity1() {
         if (detect_connection.checkInternetConnection()) {
-            Buynow_Addonehraddress.GetServiceAvailable1 splash = new Buynow_Addonehraddress.GetServiceAvailable1();
-            splash.execute();
+            Buynow_Addonehraddress.GetServiceAvailable1 task = new Buynow_Addonehraddress.GetServiceAvailable1();
+            task.execute();
         } else {
             Toast.makeText(Buynow_Addonehraddress.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -395,8 +395,8 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
     /*Calling Method*/
     private void getonehrserviceavaliblity() {
         if (detect_connection.checkInternetConnection()) {
-            Buynow_Addonehraddress.GetServiceAvailable splash = new Buynow_Addonehraddress.GetServiceAvailable();
-            splash.execute();
+            Buynow_Addonehraddress.GetServiceAvailable task = new Buynow_Addonehraddress.GetServiceAvailable();
+            task.execute();
         } else {
             Toast.makeText(Buynow_Addonehraddress.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -473,8 +473,8 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
     /*Calling Method*/
     private void callapitogetnewaddress() {
         if (detect_connection.checkInternetConnection()) {
-            Buynow_Addonehraddress.GetPaymentDetailsCart splash = new Buynow_Addonehraddress.GetPaymentDetailsCart();
-            splash.execute();
+            Buynow_Addonehraddress.GetPaymentDetailsCart task = new Buynow_Addonehraddress.GetPaymentDetailsCart();
+            task.execute();
         } else {
             Toast.makeText(Buynow_Addonehraddress.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -702,8 +702,8 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
     /*Calling Method*/
     public void RequestOTP() {
         if (detect_connection.checkInternetConnection()) {
-            GetOTPrequest splash = new GetOTPrequest();
-            splash.execute();
+            GetOTPrequest task = new GetOTPrequest();
+            task.execute();
         } else {
             Toast.makeText(Buynow_Addonehraddress.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -712,8 +712,8 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
     /*Calling Method*/
     public void VerifytOTP() {
         if (detect_connection.checkInternetConnection()) {
-            GetOTPverification splash = new GetOTPverification();
-            splash.execute();
+            GetOTPverification task = new GetOTPverification();
+            task.execute();
         } else {
             Toast.makeText(Buynow_Addonehraddress.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -722,8 +722,8 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
     /*Calling Method*/
     private void callapiUpdatetoChangeaddress() {
         if (detect_connection.checkInternetConnection()) {
-            GetUpdateAddress splash = new GetUpdateAddress();
-            splash.execute();
+            GetUpdateAddress task = new GetUpdateAddress();
+            task.execute();
         } else {
             Toast.makeText(Buynow_Addonehraddress.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

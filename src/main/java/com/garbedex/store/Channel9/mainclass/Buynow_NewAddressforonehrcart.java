@@ -284,8 +284,8 @@ public class Buynow_NewAddressforonehrcart extends AppCompatActivity {
     private void getonehraddress() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetUserOnehrDetails splash = new GetUserOnehrDetails();
-            splash.execute();
+            GetUserOnehrDetails task = new GetUserOnehrDetails();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -293,8 +293,8 @@ public class Buynow_NewAddressforonehrcart extends AppCompatActivity {
 
     private void getonehrserviceavaliblity() {
         if (detect_connection.checkInternetConnection()) {
-            GetServiceAvailable splash = new GetServiceAvailable();
-            splash.execute();
+            GetServiceAvailable task = new GetServiceAvailable();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

@@ -189,8 +189,8 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
 
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Cart_Confirmaddress.GetUserDetails splash=new Cart_Confirmaddress.GetUserDetails();
-            splash.execute();
+            Cart_Confirmaddress.GetUserDetails task=new Cart_Confirmaddress.GetUserDetails();
+            task.execute();
 
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
@@ -200,8 +200,8 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
 
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Cart_Confirmaddress.GetRemoveAddress splash=new Cart_Confirmaddress.GetRemoveAddress();
-            splash.execute();
+            Cart_Confirmaddress.GetRemoveAddress task=new Cart_Confirmaddress.GetRemoveAddress();
+            task.execute();
 
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
@@ -337,8 +337,8 @@ public class Cart_Confirmaddress extends AppCompatActivity implements View.OnCli
             newaddr.setVisibility(View.INVISIBLE);
             heading.setVisibility(View.INVISIBLE);
 
-            Cart_Confirmaddress.GetFedExdetailsaddtocart splash = new Cart_Confirmaddress.GetFedExdetailsaddtocart();
-            splash.execute();
+            Cart_Confirmaddress.GetFedExdetailsaddtocart task = new Cart_Confirmaddress.GetFedExdetailsaddtocart();
+            task.execute();
         } else {
             Toast.makeText(Cart_Confirmaddress.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

@@ -456,8 +456,8 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
         if(detect_connection.checkInternetConnection())
         {
             probar.setVisibility(View.VISIBLE);
-            GetNewLaunches splash=new GetNewLaunches();
-            splash.execute();
+            GetNewLaunches task=new GetNewLaunches();
+            task.execute();
         }
         else
         {
@@ -638,8 +638,8 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
             if(detect_connection.checkInternetConnection())
             {
                 probar.setVisibility(View.VISIBLE);
-                GetBrandsDetails1 splash=new GetBrandsDetails1();
-                splash.execute();
+                GetBrandsDetails1 task=new GetBrandsDetails1();
+                task.execute();
             }
             else
             {
@@ -1306,8 +1306,8 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
         if(detect_connection.checkInternetConnection())
         {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash=new Wishlist();
-            splash.execute();
+            Wishlist task=new Wishlist();
+            task.execute();
         }
         else
         {

@@ -168,8 +168,8 @@ public class Confirm_Address extends AppCompatActivity implements View.OnClickLi
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
 
-            GetUserDetails splash = new GetUserDetails();
-            splash.execute();
+            GetUserDetails task = new GetUserDetails();
+            task.execute();
 
         } else {
 
@@ -185,8 +185,8 @@ public class Confirm_Address extends AppCompatActivity implements View.OnClickLi
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
 
-            GetRemoveAddress splash = new GetRemoveAddress();
-            splash.execute();
+            GetRemoveAddress task = new GetRemoveAddress();
+            task.execute();
 
         } else {
 

@@ -229,8 +229,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
     public void getprodetails() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            FedEx_Screen.GetProductDetails splash = new FedEx_Screen.GetProductDetails();
-            splash.execute();
+            FedEx_Screen.GetProductDetails task = new FedEx_Screen.GetProductDetails();
+            task.execute();
         } else {
             Toast.makeText(FedEx_Screen.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -239,8 +239,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
     private void getfedexcharges() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            FedEx_Screen.GetFedExdetails splash = new FedEx_Screen.GetFedExdetails();
-            splash.execute();
+            FedEx_Screen.GetFedExdetails task = new FedEx_Screen.GetFedExdetails();
+            task.execute();
         } else {
             Toast.makeText(FedEx_Screen.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -659,8 +659,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                     private void getFedexwhenqtychanges() {
                         if (detect_connection.checkInternetConnection()) {
                             probar.setVisibility(View.VISIBLE);
-                            GetFedExdetailsWhenQtyChange splash = new GetFedExdetailsWhenQtyChange();
-                            splash.execute();
+                            GetFedExdetailsWhenQtyChange task = new GetFedExdetailsWhenQtyChange();
+                            task.execute();
                         } else {
                             Toast.makeText(FedEx_Screen.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
                         }
@@ -672,8 +672,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
     private void getstockdetails() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetStockDetails splash = new GetStockDetails();
-            splash.execute();
+            GetStockDetails task = new GetStockDetails();
+            task.execute();
         } else {
             Toast.makeText(FedEx_Screen.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

@@ -140,8 +140,8 @@ public class Filter extends Activity implements
 		if (detect_connection.checkInternetConnection()) {
 			// 0 is View.VISIBLE. onPostExecute hides the bar again on both success and failure.
 			probar.setVisibility(0);
-			GetFilterdata splash = new GetFilterdata();
-			splash.execute();
+			GetFilterdata task = new GetFilterdata();
+			task.execute();
 		} else {
 			Toast.makeText(Filter.this,
 					"You Do Not Have Internet Connection ", Toast.LENGTH_SHORT)

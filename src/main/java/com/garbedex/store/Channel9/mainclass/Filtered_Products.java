@@ -262,8 +262,8 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
     public void getfilteredproducts() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetFiltered splash = new GetFiltered();
-            splash.execute();
+            GetFiltered task = new GetFiltered();
+            task.execute();
         } else {
 
             Toast.makeText(Filtered_Products.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
@@ -275,8 +275,8 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
     public void wishlistget() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         } else {
 
             Toast.makeText(Filtered_Products.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();

@@ -86,8 +86,8 @@ public class Forget_Password extends Activity implements View.OnClickListener {
 	public void calltoapi() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetForgetpassword splash = new GetForgetpassword();
-			splash.execute();
+			GetForgetpassword task = new GetForgetpassword();
+			task.execute();
 		} else {
 			Toast.makeText(this,
 					"You Do Not Have Internet Connection ", Toast.LENGTH_SHORT)

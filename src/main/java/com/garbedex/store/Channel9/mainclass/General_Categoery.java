@@ -198,8 +198,8 @@ public class General_Categoery extends AppCompatActivity implements
 	public void getBrands() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetBrands splash = new GetBrands();
-			splash.execute();
+			GetBrands task = new GetBrands();
+			task.execute();
 		} else {
 			Toast.makeText(this,
 					"You Do Not Have Internet Connection ", Toast.LENGTH_SHORT)

@@ -92,9 +92,9 @@ public class Get_Categories extends AppCompatActivity implements AdapterView.OnI
     public void getCategeories(){
         if(detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetCategory splash  = new GetCategory();
+            GetCategory task  = new GetCategory();
             //Call execute
-            splash.execute();
+            task.execute();
             System.out.println("Check Method");
         }else{
             Toast toast =Toast.makeText(Get_Categories.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT);

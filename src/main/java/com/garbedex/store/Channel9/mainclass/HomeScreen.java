@@ -740,8 +740,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetSliderImages splash = new GetSliderImages();
-			splash.execute();
+			GetSliderImages task = new GetSliderImages();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -753,8 +753,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			Getstoredb splash = new Getstoredb();
-			splash.execute();
+			Getstoredb task = new Getstoredb();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -794,8 +794,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			Get1hrProducts splash = new Get1hrProducts();
-			splash.execute();
+			Get1hrProducts task = new Get1hrProducts();
+			task.execute();
 			Toast.makeText(this, "Please wait loading..... ", Toast.LENGTH_LONG)
 					.show();
 		} else {
@@ -809,8 +809,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetCategoryProducts splash = new GetCategoryProducts();
-			splash.execute();
+			GetCategoryProducts task = new GetCategoryProducts();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();

@@ -204,8 +204,8 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 	public void getBrands() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetBrands splash = new GetBrands();
-			splash.execute();
+			GetBrands task = new GetBrands();
+			task.execute();
 		} else {
 			Toast.makeText(Homepage_Subcategory.this,
 					"You Do Not Have Internet Connection ", Toast.LENGTH_SHORT)

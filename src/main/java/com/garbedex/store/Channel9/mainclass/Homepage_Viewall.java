@@ -436,8 +436,8 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
         if (detect_connection.checkInternetConnection())
         {
             probar.setVisibility(View.VISIBLE);
-            GetBrands splash = new GetBrands();
-            splash.execute();
+            GetBrands task = new GetBrands();
+            task.execute();
 
         } else {
             Toast.makeText(Homepage_Viewall.this, "You Do Not Have Internet Connection ",Toast.LENGTH_SHORT).show();
@@ -731,8 +731,8 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 if (detect_connection.checkInternetConnection())
                 {
                     probar.setVisibility(View.VISIBLE);
-                    GetSearchProd splash = new GetSearchProd();
-                    splash.execute();
+                    GetSearchProd task = new GetSearchProd();
+                    task.execute();
 
                 } else {
                     Toast.makeText(Homepage_Viewall.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
@@ -1639,8 +1639,8 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
     public void wishlistget(){
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         }else {
             Toast.makeText(Homepage_Viewall.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

@@ -346,8 +346,8 @@ List<Hotlist> Hdetails;
     public void gethotdeals() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetHotDeals splash = new GetHotDeals();
-            splash.execute();
+            GetHotDeals task = new GetHotDeals();
+            task.execute();
         } else {
             Toast.makeText(HotDeals.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -402,8 +402,8 @@ List<Hotlist> Hdetails;
     public void wishlistget() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         } else {
             Toast.makeText(HotDeals.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -631,8 +631,8 @@ List<Hotlist> Hdetails;
         public void getBrands1() {
             if (detect_connection.checkInternetConnection()) {
                 probar.setVisibility(View.VISIBLE);
-                GetBrandsDetails1 splash = new GetBrandsDetails1();
-                splash.execute();
+                GetBrandsDetails1 task = new GetBrandsDetails1();
+                task.execute();
             } else {
                 Toast.makeText(HotDeals.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
             }

@@ -284,8 +284,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetLoginResponse splash = new GetLoginResponse();
-            splash.execute();
+            GetLoginResponse task = new GetLoginResponse();
+            task.execute();
 
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ",

@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
             paynow.setEnabled(false);
-            MakePayment splash = new MakePayment();
-            splash.execute();
+            MakePayment task = new MakePayment();
+            task.execute();
         } else {
             Toast.makeText(MainActivity.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

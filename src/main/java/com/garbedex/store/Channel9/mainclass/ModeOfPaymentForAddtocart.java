@@ -207,8 +207,8 @@ public class ModeOfPaymentForAddtocart extends AppCompatActivity implements View
     private void gettemporderdetails() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetTempOrderDetails splash = new GetTempOrderDetails();
-            splash.execute();
+            GetTempOrderDetails task = new GetTempOrderDetails();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

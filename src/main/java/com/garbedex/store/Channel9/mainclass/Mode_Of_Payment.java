@@ -253,8 +253,8 @@ public class Mode_Of_Payment extends AppCompatActivity implements View.OnClickLi
             // Shown here and hidden in onPostExecute whatever the outcome, including a JSON parse
             // failure.
             probar.setVisibility(View.VISIBLE);
-            GetTempOrderDetails splash = new GetTempOrderDetails();
-            splash.execute();
+            GetTempOrderDetails task = new GetTempOrderDetails();
+            task.execute();
 
         } else {
             Toast.makeText(Mode_Of_Payment.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();

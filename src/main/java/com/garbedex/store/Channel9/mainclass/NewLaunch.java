@@ -454,8 +454,8 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
     public void getnewlaunches(){
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetNewLaunches splash = new GetNewLaunches();
-            splash.execute();
+            GetNewLaunches task = new GetNewLaunches();
+            task.execute();
         } else {
             Toast.makeText(NewLaunch.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -649,8 +649,8 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
             if(detect_connection.checkInternetConnection())
             {
                 probar.setVisibility(View.VISIBLE);
-                GetBrandsDetails1 splash = new GetBrandsDetails1();
-                splash.execute();
+                GetBrandsDetails1 task = new GetBrandsDetails1();
+                task.execute();
             }
             else
             {
@@ -1159,8 +1159,8 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
         if(detect_connection.checkInternetConnection())
         {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
 
         }
         else

@@ -1191,8 +1191,8 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
     private void prodShare() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            ProductShare splash = new ProductShare();
-            splash.execute();
+            ProductShare task = new ProductShare();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -1219,8 +1219,8 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
     private void getonehourproductdetails() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Get1hrProductDetails splash = new Get1hrProductDetails();
-            splash.execute();
+            Get1hrProductDetails task = new Get1hrProductDetails();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -1230,8 +1230,8 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
     private void getonehourzoomerimages() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Get1hrZoomerimages splash = new Get1hrZoomerimages();
-            splash.execute();
+            Get1hrZoomerimages task = new Get1hrZoomerimages();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -1240,8 +1240,8 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
     private void getautoid() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetAutoid splash = new GetAutoid();
-            splash.execute();
+            GetAutoid task = new GetAutoid();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -1249,8 +1249,8 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
     private void addtowishlist() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetWishlist splash = new GetWishlist();
-            splash.execute();
+            GetWishlist task = new GetWishlist();
+            task.execute();
 
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
@@ -1261,8 +1261,8 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
     private void removefromwishlist() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetRemoveWishlist splash = new GetRemoveWishlist();
-            splash.execute();
+            GetRemoveWishlist task = new GetRemoveWishlist();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

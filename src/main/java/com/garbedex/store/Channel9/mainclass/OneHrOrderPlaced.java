@@ -133,9 +133,9 @@ public class OneHrOrderPlaced extends AppCompatActivity implements View.OnClickL
     private void getpaymentdetails() {
         // With no connection only a toast is shown and the request is not retried.
         if (detect_connection.checkInternetConnection()) {
-            GetPaymentDetails splash = new GetPaymentDetails();
-            paymentTask = splash;
-            splash.execute();
+            GetPaymentDetails task = new GetPaymentDetails();
+            paymentTask = task;
+            task.execute();
         } else {
 
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();

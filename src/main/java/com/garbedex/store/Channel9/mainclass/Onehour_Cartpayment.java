@@ -278,8 +278,8 @@ public class Onehour_Cartpayment  extends AppCompatActivity implements View.OnCl
         }
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetPaymentDetailsCart splash = new GetPaymentDetailsCart();
-            splash.execute();
+            GetPaymentDetailsCart task = new GetPaymentDetailsCart();
+            task.execute();
         } else {
             Toast.makeText(Onehour_Cartpayment.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -287,8 +287,8 @@ public class Onehour_Cartpayment  extends AppCompatActivity implements View.OnCl
     }
     private void getonehrserviceavaliblity() {
         if (detect_connection.checkInternetConnection()) {
-            GetServiceAvailable splash = new GetServiceAvailable();
-            splash.execute();
+            GetServiceAvailable task = new GetServiceAvailable();
+            task.execute();
         } else {
             Toast.makeText(Onehour_Cartpayment.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

@@ -230,8 +230,8 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
         if (detect_connection.checkInternetConnection())
         {
             probar.setVisibility(View.VISIBLE);
-            GetFiltered splash = new GetFiltered();
-            splash.execute();
+            GetFiltered task = new GetFiltered();
+            task.execute();
         }
         else
         {
@@ -244,8 +244,8 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
         if (detect_connection.checkInternetConnection())
         {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         }
         else
         {

@@ -130,8 +130,8 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 		if (detect_connection.checkInternetConnection()) 
 		{
 			probar.setVisibility(View.VISIBLE);
-			GetFilterdata splash = new GetFilterdata();
-			splash.execute();
+			GetFilterdata task = new GetFilterdata();
+			task.execute();
 		}
 		else
 		{

@@ -220,8 +220,8 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
 
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetSortProducts splash = new GetSortProducts();
-            splash.execute();
+            GetSortProducts task = new GetSortProducts();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection " + "", Toast.LENGTH_SHORT).show();
         }
@@ -538,8 +538,8 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
 
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection " + "", Toast.LENGTH_SHORT).show();
         }

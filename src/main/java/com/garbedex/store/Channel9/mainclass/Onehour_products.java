@@ -167,8 +167,8 @@ public class Onehour_products extends Activity implements AdapterView.OnItemClic
     private void getproducts() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetOnehrProducts splash = new GetOnehrProducts();
-            splash.execute();
+            GetOnehrProducts task = new GetOnehrProducts();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

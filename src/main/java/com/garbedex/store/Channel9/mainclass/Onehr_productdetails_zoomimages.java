@@ -167,8 +167,8 @@ public class Onehr_productdetails_zoomimages extends AppCompatActivity implement
     public void getzoomerimages()
     {
         if(detect_connection.checkInternetConnection()){
-            Onehr_productdetails_zoomimages.Get1hrZoomerimages splash = new Onehr_productdetails_zoomimages.Get1hrZoomerimages();
-            splash.execute();
+            Onehr_productdetails_zoomimages.Get1hrZoomerimages task = new Onehr_productdetails_zoomimages.Get1hrZoomerimages();
+            task.execute();
         }
         else{
             Toast.makeText(Onehr_productdetails_zoomimages.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();

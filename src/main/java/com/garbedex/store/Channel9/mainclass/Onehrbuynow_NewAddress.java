@@ -129,8 +129,8 @@ public class Onehrbuynow_NewAddress extends AppCompatActivity  implements Adapte
         if (detect_connection.checkInternetConnection()) {
 
             probar.setVisibility(View.VISIBLE);
-            GetUserOnehrDetails splash = new GetUserOnehrDetails();
-            splash.execute();
+            GetUserOnehrDetails task = new GetUserOnehrDetails();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
 

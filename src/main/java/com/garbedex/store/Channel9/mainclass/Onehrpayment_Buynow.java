@@ -131,8 +131,8 @@ public class Onehrpayment_Buynow extends AppCompatActivity implements View.OnCli
 
             probar.setVisibility(View.VISIBLE);
             cash.setEnabled(false);
-            GetOnehrcodDetails splash = new GetOnehrcodDetails();
-            splash.execute();
+            GetOnehrcodDetails task = new GetOnehrcodDetails();
+            task.execute();
         } else {
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
 

@@ -149,9 +149,9 @@ public class Order_placed extends Activity implements View.OnClickListener{
     private void getpaymentdetails() {
         if(detect_connection.checkInternetConnection()){
 
-            GetPaymentDetails splash=new GetPaymentDetails();
-            paymentTask = splash;
-            splash.execute();
+            GetPaymentDetails task=new GetPaymentDetails();
+            paymentTask = task;
+            task.execute();
 
         }
         else {

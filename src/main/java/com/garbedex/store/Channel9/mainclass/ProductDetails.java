@@ -483,8 +483,8 @@ public class ProductDetails extends AppCompatActivity implements
 	public void getprodetails() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetProductDetails splash = new GetProductDetails();
-			splash.execute();
+			GetProductDetails task = new GetProductDetails();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -917,8 +917,8 @@ public class ProductDetails extends AppCompatActivity implements
 	private void fedexcartinfo() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetFedExdetailsaddtocart splash = new GetFedExdetailsaddtocart();
-			splash.execute();
+			GetFedExdetailsaddtocart task = new GetFedExdetailsaddtocart();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -928,8 +928,8 @@ public class ProductDetails extends AppCompatActivity implements
 	private void getautoid() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetAutoid splash = new GetAutoid();
-			splash.execute();
+			GetAutoid task = new GetAutoid();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -940,8 +940,8 @@ public class ProductDetails extends AppCompatActivity implements
 	private void removefromwishlist() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetRemoveWishlist splash = new GetRemoveWishlist();
-			splash.execute();
+			GetRemoveWishlist task = new GetRemoveWishlist();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -952,8 +952,8 @@ public class ProductDetails extends AppCompatActivity implements
 	private void addtowishlist() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetWishlist splash = new GetWishlist();
-			splash.execute();
+			GetWishlist task = new GetWishlist();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -964,8 +964,8 @@ public class ProductDetails extends AppCompatActivity implements
 	private void prodShare() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			ProductShare splash = new ProductShare();
-			splash.execute();
+			ProductShare task = new ProductShare();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -976,8 +976,8 @@ public class ProductDetails extends AppCompatActivity implements
 	public void getzoomerimages() {
 		if (detect_connection.checkInternetConnection()) {
 			probar.setVisibility(View.VISIBLE);
-			GetZoomerImages splash = new GetZoomerImages();
-			splash.execute();
+			GetZoomerImages task = new GetZoomerImages();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();

@@ -163,8 +163,8 @@ public class ProductDetails_ZoomInages extends AppCompatActivity implements Adap
     public void getzoomerimages(){
 
         if(detect_connection.checkInternetConnection()){
-            GetZoomerImages splash=new GetZoomerImages();
-            splash.execute();
+            GetZoomerImages task=new GetZoomerImages();
+            task.execute();
 
         }
         else {

@@ -517,8 +517,8 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
         if (detect_connection.checkInternetConnection()) {
 
             probar.setVisibility(View.VISIBLE);
-            GetBrands splash = new GetBrands();
-            splash.execute();
+            GetBrands task = new GetBrands();
+            task.execute();
         } else {
             Toast.makeText(ProductList.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -629,8 +629,8 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         } else {
             Toast.makeText(ProductList.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -1536,8 +1536,8 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
                 probar.setVisibility(View.VISIBLE);
 
-                GetBrandsDetails1 splash = new GetBrandsDetails1();
-                splash.execute();
+                GetBrandsDetails1 task = new GetBrandsDetails1();
+                task.execute();
             } else {
                 Toast.makeText(ProductList.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
             }

@@ -408,8 +408,8 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
     public void getnewlaunches() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetNewLaunches splash = new GetNewLaunches();
-            splash.execute();
+            GetNewLaunches task = new GetNewLaunches();
+            task.execute();
         } else {
             Toast.makeText(this,"You Do Not Have Internet Connection ",Toast.LENGTH_SHORT).show();
         }
@@ -1073,8 +1073,8 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
     public void wishlistget() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         } else {
             Toast.makeText(this,"You Do Not Have Internet Connection ",Toast.LENGTH_SHORT).show();
         }

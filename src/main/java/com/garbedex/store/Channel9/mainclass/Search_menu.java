@@ -249,8 +249,8 @@ public class Search_menu extends Activity implements View.OnClickListener,
 
 	public void getserchedproducts() {
 		if (detect_connection.checkInternetConnection()) {
-			GetSeachProducts splash = new GetSeachProducts();
-			splash.execute();
+			GetSeachProducts task = new GetSeachProducts();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();
@@ -259,8 +259,8 @@ public class Search_menu extends Activity implements View.OnClickListener,
 
 	public void getsearchdetails() {
 		if (detect_connection.checkInternetConnection()) {
-			GetSeachDetails splash = new GetSeachDetails();
-			splash.execute();
+			GetSeachDetails task = new GetSeachDetails();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ",
 					Toast.LENGTH_SHORT).show();

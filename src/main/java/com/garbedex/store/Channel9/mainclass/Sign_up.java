@@ -599,8 +599,8 @@ public class Sign_up extends Activity implements View.OnClickListener{
 	}
 	public  void CheckEmailmethod() {
 		if (detect_connection.checkInternetConnection()) {
-			CheckEmailid  splash = new CheckEmailid();
-			splash.execute();
+			CheckEmailid  task = new CheckEmailid();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
 		}
@@ -1139,16 +1139,16 @@ public class Sign_up extends Activity implements View.OnClickListener{
 
 	public  void RequestOTP() {
 		if (detect_connection.checkInternetConnection()) {
-			GetOTPrequest splash = new GetOTPrequest();
-			splash.execute();
+			GetOTPrequest task = new GetOTPrequest();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public  void VerifytOTP() {
 		if (detect_connection.checkInternetConnection()) {
-			GetOTPverification  splash = new GetOTPverification();
-			splash.execute();
+			GetOTPverification  task = new GetOTPverification();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
 		}
@@ -1238,8 +1238,8 @@ public class Sign_up extends Activity implements View.OnClickListener{
 	}
 	private void Apicalling() {
 		if (detect_connection.checkInternetConnection()) {
-			GetLoginResponse splash = new GetLoginResponse();
-			splash.execute();
+			GetLoginResponse task = new GetLoginResponse();
+			task.execute();
 		} else {
 			Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
 		}

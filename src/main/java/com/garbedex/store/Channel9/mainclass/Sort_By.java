@@ -229,8 +229,8 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 		if(detect_connection.checkInternetConnection())
 		 {
 			  probar.setVisibility(View.VISIBLE);
-			  GetSortProducts splash= new GetSortProducts();
-			  splash.execute();
+			  GetSortProducts task= new GetSortProducts();
+			  task.execute();
 		 }
 		 else
 		 {
@@ -243,8 +243,8 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 		 if(detect_connection.checkInternetConnection())
 			{
 				  probar.setVisibility(View.VISIBLE);
-		          Wishlist splash=new Wishlist();
-		         splash.execute();
+		          Wishlist task=new Wishlist();
+		         task.execute();
 			}
 			else
 			{

@@ -426,8 +426,8 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
     {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            GetNewLaunches splash = new GetNewLaunches();
-            splash.execute();
+            GetNewLaunches task = new GetNewLaunches();
+            task.execute();
         } else {
             Toast.makeText(Used_Phones.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }
@@ -566,8 +566,8 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
         {
             if (detect_connection.checkInternetConnection()) {
                 probar.setVisibility(View.VISIBLE);
-                GetBrandsDetails1 splash = new GetBrandsDetails1();
-                splash.execute();
+                GetBrandsDetails1 task = new GetBrandsDetails1();
+                task.execute();
             } else {
                 Toast.makeText(Used_Phones.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
             }

@@ -128,8 +128,8 @@ public class Wish_List extends AppCompatActivity implements AdapterView.OnItemCl
     public void getwishlist() {
         if (detect_connection.checkInternetConnection()) {
             probar.setVisibility(View.VISIBLE);
-            Wishlist splash = new Wishlist();
-            splash.execute();
+            Wishlist task = new Wishlist();
+            task.execute();
         } else {
             Toast.makeText(Wish_List.this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();
         }

@@ -371,8 +371,8 @@ public class Xphone_Details extends AppCompatActivity implements View.OnClickLis
         if (detect_connection.checkInternetConnection()) {
 
             probar.setVisibility(View.VISIBLE);
-            GetProductDetails splash = new GetProductDetails();
-            splash.execute();
+            GetProductDetails task = new GetProductDetails();
+            task.execute();
         } else {
 
             Toast.makeText(this, "You Do Not Have Internet Connection ", Toast.LENGTH_SHORT).show();

@@ -359,10 +359,10 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                 if (itemView == null) {
                     itemView = getLayoutInflater().inflate(R.layout.product_items, parent, false);
                 }
-               final Fpadpter nation = Fpdetails.get(position);
+               final Fpadpter product = Fpdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
                 Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -375,9 +375,9 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                 marketPrice.setTypeface(typefacereg);
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                String mrp_part1 = nation.mrp().split("\\.")[0];
-                String market_part1 = nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
                 int mrp_int = parsePricePart(mrp_part1);
                 int mar_int = parsePricePart(market_part1);
                 discount.setVisibility(View.VISIBLE);
@@ -410,14 +410,14 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                 }
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                price.setText(nation.getPrice());
+                price.setText(product.getPrice());
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
                 atrr_type.setVisibility(View.GONE);
-                if (!nation.getAttribname().equals("") && !nation.getAttribname().equals("null")) {
-                    name.setText(nation.getPname() + " " + nation.getAttribname());
+                if (!product.getAttribname().equals("") && !product.getAttribname().equals("null")) {
+                    name.setText(product.getPname() + " " + product.getAttribname());
                 } else {
-                    name.setText(nation.getPname());
+                    name.setText(product.getPname());
                 }
                 final ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
@@ -427,7 +427,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                     public void onClick(View view) {
                         pos = (Integer) view.getTag();
                         favcount++;
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             if (count > 0) {
                                 favourites.fav_pid = pid[pos];
                                 favourites.fav_attrid = pattid[pos];
@@ -437,7 +437,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                                 favourites.removefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(Brands_Filtered_Products.this).create();
                                 alertDialog.setTitle("Alert");
@@ -461,7 +461,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "shop.example";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
                             } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(Brands_Filtered_Products.this).create();
                                 alertDialog.setTitle("Alert");
@@ -477,7 +477,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                                 alertDialog.show();
                             }
                         }
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -487,7 +487,7 @@ public class Brands_Filtered_Products extends AppCompatActivity implements Adapt
                     }
 
                 });
-                if (nation.getState() == 1) {
+                if (product.getState() == 1) {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 } else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);

@@ -439,9 +439,9 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 							R.layout.product_items, parent, false);
 				else
 					itemView = convertView;
-				final Pdlist nation = Pdetails.get(position);
+				final Pdlist product = Pdetails.get(position);
 				ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-				imgLoader.displayImage(nation.getProdImage(), image,
+				imgLoader.displayImage(product.getProdImage(), image,
 						displayoption, imageListener);
 				Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
 				Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -454,11 +454,11 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 				marketPrice.setTypeface(typefacereg);
 				maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				String[] mrp = nation.mrp().split("\\.");
+				String[] mrp = product.mrp().split("\\.");
 				String mrp_part1 = mrp[0];
-				String[] price = nation.getPrice().split("\\.");
+				String[] price = product.getPrice().split("\\.");
 				String market_part1 = price[0];
-				String[] marketprice = nation.market().split("\\.");
+				String[] marketprice = product.market().split("\\.");
 				String marketprice_part1 = marketprice[0];
 				int mrp_int = Integer.parseInt(mrp_part1);
 				int mar_int = Integer.parseInt(market_part1);
@@ -488,14 +488,14 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 					discount.setVisibility(View.INVISIBLE);
 				}
 				TextView price1 = (TextView)itemView.findViewById(R.id.Price);
-				float pi = Float.parseFloat(nation.getPrice());
+				float pi = Float.parseFloat(product.getPrice());
 				price1.setText(String.valueOf((int) pi));
 				TextView atrr_type = (TextView)itemView.findViewById(R.id.attrib);
 				atrr_type.setVisibility(View.GONE);
-				if(nation.getAttrname().equals("") || nation.getAttrname().equals("null")){
-					name.setText(nation.getPname());
+				if(product.getAttrname().equals("") || product.getAttrname().equals("null")){
+					name.setText(product.getPname());
 				} else {
-					name.setText(nation.getPname() + " " +  nation.getAttrname());
+					name.setText(product.getPname() + " " +  product.getAttrname());
 				}
 				final ImageButton favimg = (ImageButton)itemView.findViewById(R.id.favouriteid);
 				favimg.setTag(position);
@@ -505,7 +505,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 					public void onClick(View view) {
 						pos = (Integer) view.getTag();
 						favcount +=1;
-						if(nation.getState() == 1) {
+						if(product.getState() == 1) {
 							if(count > 0) {
 								favourites.fav_pid = pid[pos];
 								favourites.fav_attrid = pattid[pos];
@@ -515,7 +515,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 								favourites.removefromwishlist();
 								favFlag = 0;
 								favcount = 0;
-								nation.setState(0);
+								product.setState(0);
 							}
 							else {
 								AlertDialog alertDialog = new AlertDialog.Builder(Brands_Sortby.this).create();
@@ -540,7 +540,7 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 								favourites.fav_email = user_name;
 								favourites.fav_dbname = "shopdb.example";
 								favourites.addtowishlist();
-								nation.setState(1);
+								product.setState(1);
 							}
 							else {
 								AlertDialog alertDialog = new AlertDialog.Builder(Brands_Sortby.this).create();
@@ -558,14 +558,14 @@ public class Brands_Sortby extends Activity implements  AdapterView.OnItemClickL
 							}
 
 						}
-						if(nation.getState() == 1) {
+						if(product.getState() == 1) {
 							favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
 						} else {
 							favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
 						}
 					}
 				});
-				if(nation.getState() == 1) {
+				if(product.getState() == 1) {
 					favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
 				} else {
 					favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);

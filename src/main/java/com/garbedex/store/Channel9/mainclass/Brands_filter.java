@@ -360,10 +360,10 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 						"fonts/laouiregular.ttf");
 				// The position indexes Fdetails directly, so rows keep the order in which the
 				// groups arrived in "Response".
-				Fdlist nation = Fdetails.get(position);
+				Fdlist product = Fdetails.get(position);
 				TextView name = (TextView) itemView
 						.findViewById(R.id.textView1);
-				name.setText(nation.getFattname());
+				name.setText(product.getFattname());
 				name.setTypeface(typefacereg);
 				return itemView;
 			}
@@ -407,10 +407,10 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 			}
 			// The list is read again on every draw, so children added after the adapter was set
 			// also appear once the list redraws.
-			final FdChild nation = Fdetailschild.get(position);
+			final FdChild product = Fdetailschild.get(position);
 			Button name = (Button) itemView
 					.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 			
 			name.setOnClickListener(new OnClickListener() {
 				
@@ -420,7 +420,7 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 					// child's id in its own field, then opens Brands_Filtered_Products with
 					// "attrid" set to that id and "brandid" set to the brand from onCreate. The
 					// field therefore holds the id of the last child tapped in that group.
-					price=nation.getFid(); // Setting price id to variable
+					price=product.getFid(); // Setting price id to variable
 					Intent intent=new Intent(Brands_filter.this,Brands_Filtered_Products.class);
 					 Bundle bn=new Bundle();
 					 bn.putInt("attrid",price );
@@ -450,16 +450,16 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 					itemView = getLayoutInflater().inflate(
 							R.layout.filter_childitems, parent, false);
 				}
-				final FdChild2 nation = Fdetailschild2.get(position);
+				final FdChild2 product = Fdetailschild2.get(position);
 				Button name = (Button) itemView
 						.findViewById(R.id.Checkbox2);
-				name.setText(nation.getFname());
+				name.setText(product.getFname());
 				
 				name.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						selectedAttr2Id=nation.getFid();
+						selectedAttr2Id=product.getFid();
 						Intent intent=new Intent(Brands_filter.this,Brands_Filtered_Products.class);
 						 Bundle bn=new Bundle();
 						 bn.putInt("attrid",selectedAttr2Id );
@@ -486,16 +486,16 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 							itemView = getLayoutInflater().inflate(
 									R.layout.filter_childitems, parent, false);
 						}
-						final FdChild3 nation = Fdetailschild3.get(position);
+						final FdChild3 product = Fdetailschild3.get(position);
 						Button name = (Button) itemView
 								.findViewById(R.id.Checkbox2);
-						name.setText(nation.getFname());
+						name.setText(product.getFname());
 						
 						name.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								ram=nation.getFid();
+								ram=product.getFid();
 								Intent intent=new Intent(Brands_filter.this,Brands_Filtered_Products.class);
 								 Bundle bn=new Bundle();
 								 bn.putInt("attrid",ram );
@@ -522,16 +522,16 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 							itemView = getLayoutInflater().inflate(
 									R.layout.filter_childitems, parent, false);
 						}
-						final FdChild4 nation = Fdetailschild4.get(position);
+						final FdChild4 product = Fdetailschild4.get(position);
 						Button name = (Button) itemView
 								.findViewById(R.id.Checkbox2);
-						name.setText(nation.getFname());
+						name.setText(product.getFname());
 						
 						name.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								network=nation.getFid();
+								network=product.getFid();
 								Intent intent=new Intent(Brands_filter.this,Brands_Filtered_Products.class);
 								 Bundle bn=new Bundle();
 								 bn.putInt("attrid",network );
@@ -558,16 +558,16 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 							itemView = getLayoutInflater().inflate(
 									R.layout.filter_childitems, parent, false);
 						}
-						final FdChild5 nation = Fdetailschild5.get(position);
+						final FdChild5 product = Fdetailschild5.get(position);
 						Button name = (Button) itemView
 								.findViewById(R.id.Checkbox2);
-						name.setText(nation.getFname());
+						name.setText(product.getFname());
 						
 						name.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								selectedAttr5Id=nation.getFid();
+								selectedAttr5Id=product.getFid();
 								Intent intent=new Intent(Brands_filter.this,Brands_Filtered_Products.class);
 								 Bundle bn=new Bundle();
 								 bn.putInt("attrid",selectedAttr5Id );
@@ -594,16 +594,16 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 							itemView = getLayoutInflater().inflate(
 									R.layout.filter_childitems, parent, false);
 						}
-						final FdChild6 nation = Fdetailschild6.get(position);
+						final FdChild6 product = Fdetailschild6.get(position);
 						Button name = (Button) itemView
 								.findViewById(R.id.Checkbox2);
-						name.setText(nation.getFname());
+						name.setText(product.getFname());
 						
 						name.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								selectedAttr6Id=nation.getFid();
+								selectedAttr6Id=product.getFid();
 								Intent intent=new Intent(Brands_filter.this,Brands_Filtered_Products.class);
 								 Bundle bn=new Bundle();
 								 bn.putInt("attrid",selectedAttr6Id );
@@ -630,16 +630,16 @@ public class Brands_filter extends Activity implements OnItemClickListener {
 							itemView = getLayoutInflater().inflate(
 									R.layout.filter_childitems, parent, false);
 						}
-						final FdChild7 nation = Fdetailschild7.get(position);
+						final FdChild7 product = Fdetailschild7.get(position);
 						Button name = (Button) itemView
 								.findViewById(R.id.Checkbox2);
-						name.setText(nation.getFname());
+						name.setText(product.getFname());
 						
 						name.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								selectedAttr7Id=nation.getFid();
+								selectedAttr7Id=product.getFid();
 								Intent intent=new Intent(Brands_filter.this,Brands_Filtered_Products.class);
 								 Bundle bn=new Bundle();
 								 bn.putInt("attrid",selectedAttr7Id );

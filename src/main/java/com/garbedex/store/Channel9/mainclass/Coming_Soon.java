@@ -729,11 +729,11 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     itemView =getLayoutInflater().inflate(R.layout.product_items, parent, false);
                 }
 
-                final Clist nation = Cdetails.get(position);
+                final Clist product = Cdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
 
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
                 Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 final Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -751,9 +751,9 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp_part1 = (nation.mrp().split("\\."))[0];
-                String market_part1 = (nation.getPrice().split("\\."))[0];
-                String marketprice_part1 = (nation.market().split("\\."))[0];
+                String mrp_part1 = (product.mrp().split("\\."))[0];
+                String market_part1 = (product.getPrice().split("\\."))[0];
+                String marketprice_part1 = (product.market().split("\\."))[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
                 discount.setVisibility(View.VISIBLE);
@@ -793,19 +793,19 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     discount.setVisibility(View.INVISIBLE);
                 }
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                price.setText(nation.getPrice());
+                price.setText(product.getPrice());
 
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
 
-                if (!nation.getAttrname().equals("") && !nation.getAttrname().equals("null"))
+                if (!product.getAttrname().equals("") && !product.getAttrname().equals("null"))
                 {
 
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 }
                 else
                 {
-                    name.setText(nation.getPname());
+                    name.setText(product.getPname());
                 }
                 final ImageButton  favimg=(ImageButton)itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
@@ -815,7 +815,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                         pos=(Integer)view.getTag();
 
                         favcount=favcount+1;
-                        if(nation.getState()==1) {
+                        if(product.getState()==1) {
                             if (count > 0) {
 
 
@@ -827,7 +827,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                                 favourites.removefromwishlist();
                                 favFlag=0;
                                 favcount=0;
-                                nation.setState(0);
+                                product.setState(0);
 
 
                             } else {
@@ -860,7 +860,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                                 favourites.fav_email=user_name;
                                 favourites.fav_dbname="Channel9mobiles.com";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
@@ -881,7 +881,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                             }
                         }
 
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -891,7 +891,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
 
                 favimg.setImageDrawable(res);
 
-                if(nation.getState()==1)
+                if(product.getState()==1)
                 {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 }
@@ -917,11 +917,11 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     itemView =getLayoutInflater().inflate(com.garbedex.store.Channel9.R.layout.product_items, parent, false);
                 }
 
-                final Clist nation = Cdetails.get(position);
+                final Clist product = Cdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(com.garbedex.store.Channel9.R.id.ProdImage);
 
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
                 Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 final Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -939,9 +939,9 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp_part1 = (nation.mrp().split("\\."))[0];
-                String market_part1 = (nation.getPrice().split("\\."))[0];
-                String marketprice_part1 = (nation.market().split("\\."))[0];
+                String mrp_part1 = (product.mrp().split("\\."))[0];
+                String market_part1 = (product.getPrice().split("\\."))[0];
+                String marketprice_part1 = (product.market().split("\\."))[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
                 discount.setVisibility(View.VISIBLE);
@@ -981,19 +981,19 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     discount.setVisibility(View.INVISIBLE);
                 }
                 TextView price = (TextView) itemView.findViewById(com.garbedex.store.Channel9.R.id.Price);
-                price.setText(nation.getPrice());
+                price.setText(product.getPrice());
 
                 TextView atrr_type = (TextView) itemView.findViewById(com.garbedex.store.Channel9.R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
 
-                if (!nation.getAttrname().equals("") && !nation.getAttrname().equals("null"))
+                if (!product.getAttrname().equals("") && !product.getAttrname().equals("null"))
                 {
 
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 }
                 else
                 {
-                    name.setText(nation.getPname());
+                    name.setText(product.getPname());
                 }
                 final ImageButton  favimg=(ImageButton)itemView.findViewById(com.garbedex.store.Channel9.R.id.favouriteid);
                 favimg.setTag(position);
@@ -1003,7 +1003,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                         pos=(Integer)view.getTag();
 
                         favcount=favcount+1;
-                        if(nation.getState()==1) {
+                        if(product.getState()==1) {
                             if (count > 0) {
 
 
@@ -1015,7 +1015,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                                 favourites.removefromwishlist();
                                 favFlag=0;
                                 favcount=0;
-                                nation.setState(0);
+                                product.setState(0);
 
 
                             } else {
@@ -1048,7 +1048,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                                 favourites.fav_email=user_name;
                                 favourites.fav_dbname="Channel9mobiles.com";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
@@ -1069,7 +1069,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                             }
                         }
 
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -1079,7 +1079,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
 
                 favimg.setImageDrawable(res);
 
-                if(nation.getState()==1)
+                if(product.getState()==1)
                 {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 }
@@ -1105,11 +1105,11 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     itemView =getLayoutInflater().inflate(R.layout.product_items, parent, false);
                 }
 
-                final Clist nation = Cdetails.get(position);
+                final Clist product = Cdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
 
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
                 Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 final Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -1127,9 +1127,9 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp_part1 = (nation.mrp().split("\\."))[0];
-                String market_part1 = (nation.getPrice().split("\\."))[0];
-                String marketprice_part1 = (nation.market().split("\\."))[0];
+                String mrp_part1 = (product.mrp().split("\\."))[0];
+                String market_part1 = (product.getPrice().split("\\."))[0];
+                String marketprice_part1 = (product.market().split("\\."))[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
                 discount.setVisibility(View.VISIBLE);
@@ -1167,19 +1167,19 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     discount.setVisibility(View.INVISIBLE);
                 }
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                price.setText(nation.getPrice());
+                price.setText(product.getPrice());
 
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
 
-                if (!nation.getAttrname().equals("") && !nation.getAttrname().equals("null"))
+                if (!product.getAttrname().equals("") && !product.getAttrname().equals("null"))
                 {
 
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 }
                 else
                 {
-                    name.setText(nation.getPname());
+                    name.setText(product.getPname());
                 }
                 final ImageButton  favimg=(ImageButton)itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
@@ -1188,10 +1188,10 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     @Override
                     public void onClick(View view) {
                         pos=(Integer)view.getTag();
-                        int search_pos = productIndex(nation);
+                        int search_pos = productIndex(product);
 
                         favcount=favcount+1;
-                        if(nation.getState()==1) {
+                        if(product.getState()==1) {
                             if (count > 0) {
 
 
@@ -1203,7 +1203,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                                 favourites.removefromwishlist();
                                 favFlag=0;
                                 favcount=0;
-                                nation.setState(0);
+                                product.setState(0);
 
 
                             } else {
@@ -1236,7 +1236,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                                 favourites.fav_email=user_name;
                                 favourites.fav_dbname="Channel9mobiles.com";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(Coming_Soon.this).create();
@@ -1257,7 +1257,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                             }
                         }
 
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -1265,7 +1265,7 @@ public class Coming_Soon extends AppCompatActivity implements AdapterView.OnItem
                     }
                 });
 
-                if(nation.getState()==1)
+                if(product.getState()==1)
                 {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 }

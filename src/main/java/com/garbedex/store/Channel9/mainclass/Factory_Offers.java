@@ -134,12 +134,12 @@ public class Factory_Offers extends AppCompatActivity implements AdapterView.OnI
             if (itemView == null) {
                 itemView = getLayoutInflater().inflate(R.layout.child_product_items, parent, false);
             }
-            FOlist nation = FOdetails.get(position);
-            imgLoader.displayImage(nation.getProdImage(), (ImageView) itemView.findViewById(R.id.ProdImage));
-            ((TextView) itemView.findViewById(R.id.PdName)).setText(nation.getPname());
-            ((TextView) itemView.findViewById(R.id.Price)).setText(getResources().getString(R.string.Rs) + nation.getPrice().split("\\.")[0]);
+            FOlist product = FOdetails.get(position);
+            imgLoader.displayImage(product.getProdImage(), (ImageView) itemView.findViewById(R.id.ProdImage));
+            ((TextView) itemView.findViewById(R.id.PdName)).setText(product.getPname());
+            ((TextView) itemView.findViewById(R.id.Price)).setText(getResources().getString(R.string.Rs) + product.getPrice().split("\\.")[0]);
             TextView attname = (TextView) itemView.findViewById(R.id.attrib);
-            attname.setText(nation.getAttrname().equals("null") ? "" : nation.getAttrname());
+            attname.setText(product.getAttrname().equals("null") ? "" : product.getAttrname());
             return itemView;
         }
     }

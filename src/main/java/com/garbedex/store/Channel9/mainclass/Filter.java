@@ -381,11 +381,11 @@ public class Filter extends Activity implements
 						"fonts/laouibold.ttf");
 				Typeface typefacereg = Typeface.createFromAsset(getAssets(),
 						"fonts/laouiregular.ttf");
-				final Fdlist nation = Fdetails.get(position);
+				final Fdlist product = Fdetails.get(position);
 
 				// Fill the view
 				TextView name = (TextView) itemView.findViewById(R.id.textView1);
-				name.setText(nation.getFattname());
+				name.setText(product.getFattname());
 				name.setTypeface(typefacereg);
 
 				// When the branch is taken, lv2 is reset to the first group's values each time any
@@ -424,19 +424,19 @@ public class Filter extends Activity implements
 						R.layout.filter_childitems, parent, false);
 			}
 
-			final FdChild nation = Fdetailschild.get(position);
+			final FdChild product = Fdetailschild.get(position);
 
 			// Fill the view
 
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 			System.out.println("Price: " + price);
 			name.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
 					// price, is, ram, network, ds, os and bc each keep the last value id picked in
 					// their group. Only the current one is sent as "attrid".
-					price = nation.getFid();
+					price = product.getFid();
 					Intent intent = new Intent(Filter.this,
 							Filtered_Products.class);
 					Bundle bn = new Bundle();
@@ -471,17 +471,17 @@ public class Filter extends Activity implements
 
 			}
 
-			final FdChild2 nation = Fdetailschild2.get(position);
+			final FdChild2 product = Fdetailschild2.get(position);
 
 			// Fill the view
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 
 			name.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					is = nation.getFid();
+					is = product.getFid();
 					Intent intent = new Intent(Filter.this,
 							Filtered_Products.class);
 					Bundle bn = new Bundle();
@@ -517,16 +517,16 @@ public class Filter extends Activity implements
 						R.layout.filter_childitems, parent, false);
 			}
 
-			final FdChild3 nation = Fdetailschild3.get(position);
+			final FdChild3 product = Fdetailschild3.get(position);
 
 			// Fill the view
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 
 			name.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					ram = nation.getFid();
+					ram = product.getFid();
 					Intent intent = new Intent(Filter.this,
 							Filtered_Products.class);
 					Bundle bn = new Bundle();
@@ -563,16 +563,16 @@ public class Filter extends Activity implements
 						R.layout.filter_childitems, parent, false);
 			}
 
-			final FdChild4 nation = Fdetailschild4.get(position);
+			final FdChild4 product = Fdetailschild4.get(position);
 
 			// Fill the view
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 
 			name.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					network = nation.getFid();
+					network = product.getFid();
 					Intent intent = new Intent(Filter.this,
 							Filtered_Products.class);
 					Bundle bn = new Bundle();
@@ -605,17 +605,17 @@ public class Filter extends Activity implements
 						R.layout.filter_childitems, parent, false);
 			}
 
-			final FdChild5 nation = Fdetailschild5.get(position);
+			final FdChild5 product = Fdetailschild5.get(position);
 
 			// Fill the view
 
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 
 			name.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					ds = nation.getFid();
+					ds = product.getFid();
 					Intent intent = new Intent(Filter.this,
 							Filtered_Products.class);
 					Bundle bn = new Bundle();
@@ -648,16 +648,16 @@ public class Filter extends Activity implements
 						R.layout.filter_childitems, parent, false);
 			}
 
-			final FdChild6 nation = Fdetailschild6.get(position);
+			final FdChild6 product = Fdetailschild6.get(position);
 
 			// Fill the view
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 
 			name.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					os = nation.getFid();
+					os = product.getFid();
 					Intent intent = new Intent(Filter.this,
 							Filtered_Products.class);
 					Bundle bn = new Bundle();
@@ -690,16 +690,16 @@ public class Filter extends Activity implements
 						R.layout.filter_childitems, parent, false);
 			}
 
-			final FdChild7 nation = Fdetailschild7.get(position);
+			final FdChild7 product = Fdetailschild7.get(position);
 
 			// Fill the view
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 
 			name.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					bc = nation.getFid();
+					bc = product.getFid();
 					Intent intent = new Intent(Filter.this,
 							Filtered_Products.class);
 					Bundle bn = new Bundle();

@@ -572,17 +572,17 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
             if (itemView == null) {
                 itemView = getLayoutInflater().inflate(R.layout.product_items, parent, false);
             }
-            final Fpadpter nation = Fpdetails.get(position);
+            final Fpadpter product = Fpdetails.get(position);
 
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
 
-            imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+            imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
             Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
             final Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
 
             TextView name = (TextView) itemView.findViewById(R.id.PdName);
-            name.setText(nation.getPname());
+            name.setText(product.getPname());
             name.setTypeface(typefacereg);
 
             TextView maxPrice = (TextView) itemView.findViewById(R.id.maxPrice);
@@ -599,14 +599,14 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
             isonehr.setTypeface(typefacereg);
             getq.setTypeface(typefacereg);
 
-            if (nation.getIsonehr().equals("1")) {
+            if (product.getIsonehr().equals("1")) {
                 isonehr.setVisibility(View.VISIBLE);
 
             } else {
                 isonehr.setVisibility(View.GONE);
             }
 
-            if (nation.getIsgetq().equals("1")) {
+            if (product.getIsgetq().equals("1")) {
                 getq.setVisibility(View.VISIBLE);
                 price.setVisibility(View.GONE);
                 rupees.setVisibility(View.GONE);
@@ -638,9 +638,9 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
             maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            String mrp_part1 = nation.mrp().split("\\.")[0];
-            String market_part1 = nation.getPrice().split("\\.")[0];
-            String marketprice_part1 = nation.market().split("\\.")[0];
+            String mrp_part1 = product.mrp().split("\\.")[0];
+            String market_part1 = product.getPrice().split("\\.")[0];
+            String marketprice_part1 = product.market().split("\\.")[0];
 
 
             int marketprice_final = parseWholePrice(marketprice_part1);
@@ -689,15 +689,15 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
                 discount.setVisibility(View.INVISIBLE);
 
             }
-            float pi = parseWholePrice(nation.getPrice());
+            float pi = parseWholePrice(product.getPrice());
             price.setText(String.valueOf((int) pi));
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 
             atrr_type.setVisibility(View.GONE);
-            if (nation.getAttribname().equals("") || nation.getAttribname().equals("null")) {
-                name.setText(nation.getPname());
+            if (product.getAttribname().equals("") || product.getAttribname().equals("null")) {
+                name.setText(product.getPname());
             } else {
-                name.setText(nation.getPname() + " " + nation.getAttribname());
+                name.setText(product.getPname() + " " + product.getAttribname());
             }
 
 
@@ -710,11 +710,11 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
                     pos = (Integer) view.getTag();
                     favcount = favcount + 1;
-                    if (nation.getState() == 1) {
+                    if (product.getState() == 1) {
 
 
                         if (count > 0) {
-                            if (nation.getIsonehr().equals("1")) {
+                            if (product.getIsonehr().equals("1")) {
 
                                 favourites.fav_pid = pid[pos];
                                 favourites.fav_attrid = pattid[pos];
@@ -727,7 +727,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
 
                             } else {
 
@@ -742,7 +742,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             }
                         } else {
 
@@ -767,7 +767,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
                         if (count > 0) {
                             favFlag = 1;
 
-                            if (nation.getIsonehr().equals("1")) {
+                            if (product.getIsonehr().equals("1")) {
 
                                 favourites.fav_pid = pid[pos];
                                 favourites.fav_attrid = pattid[pos];
@@ -777,7 +777,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
                                 favourites.onehraddtowishlist();
 
-                                nation.setState(1);
+                                product.setState(1);
                             } else {
 
                                 favourites.fav_pid = pid[pos];
@@ -788,7 +788,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
                                 favourites.addtowishlist();
 
-                                nation.setState(1);
+                                product.setState(1);
                             }
 
 
@@ -815,7 +815,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
                     }
 
 
-                    if (nation.getState() == 1) {
+                    if (product.getState() == 1) {
                         favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                     } else {
                         favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -824,7 +824,7 @@ public class Filtered_Products extends AppCompatActivity implements AdapterView.
 
                 }
             });
-            if (nation.getState() == 1) {
+            if (product.getState() == 1) {
                 favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
             } else {
                 favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);

@@ -295,12 +295,12 @@ public class General_Categoery extends AppCompatActivity implements
 					itemView = getLayoutInflater().inflate(
 							R.layout.branditems, parent, false);
 				}
-				IdBrand nation = idandbrand.get(position);
+				IdBrand product = idandbrand.get(position);
 				Typeface typeface = Typeface.createFromAsset(getAssets(),
 						"fonts/laouiregular.ttf");
 
 				TextView name = (TextView) itemView.findViewById(R.id.tv1);
-				name.setText(nation.getBrandname());
+				name.setText(product.getBrandname());
 				name.setTypeface(typeface);
 				return itemView;
 			}

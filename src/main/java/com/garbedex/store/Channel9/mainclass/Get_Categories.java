@@ -214,10 +214,10 @@ public class Get_Categories extends AppCompatActivity implements AdapterView.OnI
                 }
                 Typeface typefacereg= Typeface.createFromAsset(getAssets(),"fonts/laouiregular.ttf");
                 // position indexes catdetails, which lines up with cid, Brands and category_count.
-                CatList nation = catdetails.get(position);
+                CatList product = catdetails.get(position);
                 //nameText
                 TextView name = (TextView) itemView.findViewById(R.id.textv);
-                name.setText(nation.getBrands());
+                name.setText(product.getBrands());
                 name.setTypeface(typefacereg);
                 return itemView;
             }

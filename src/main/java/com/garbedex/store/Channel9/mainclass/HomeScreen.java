@@ -924,12 +924,12 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 							parent, false);
 				}
 				final String[][] twoDArray;
-				homeCategories nation = Hcategory.get(position);
+				homeCategories product = Hcategory.get(position);
 				Typeface typefacebold = Typeface.createFromAsset(getAssets(),
 						"fonts/laouibold.ttf");
 				Typeface typefacereg = Typeface.createFromAsset(getAssets(),
 						"fonts/laouiregular.ttf");
-				int x = nation.index();
+				int x = product.index();
 				twoDArray = new String[x][3];
 				// 2. Display name
 				Button name = (Button) itemView.findViewById(R.id.textView);
@@ -981,7 +981,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 				getq3.setTypeface(typefacereg);
 
 				viewAll.setTypeface(typefacebold);
-				name.setText(nation.singleCategory());
+				name.setText(product.singleCategory());
 				name.setTypeface(typefacebold);
 				price.setTypeface(typefacereg);
 				priceP1.setTypeface(typefacereg);
@@ -1010,7 +1010,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 					}
 				});
 
-				String product_details_list = nation.prod_details();
+				String product_details_list = product.prod_details();
 				product_details_list = product_details_list.replace("null", "0");
 				try {
 
@@ -1560,7 +1560,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 							R.layout.home_hotdeals_items, parent, false);
 				}
 
-				Onehradapter nation = Odetails.get(position);
+				Onehradapter product = Odetails.get(position);
 
 				// 2. Find image:
 				ImageView image = (ImageView) itemView
@@ -1588,7 +1588,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 				getquote.setOnClickListener(HomeScreen.this);
 
-				if (nation.getIsgetquote().equals("1")) {
+				if (product.getIsgetquote().equals("1")) {
 
 					price.setVisibility(View.GONE);
 					getquote.setVisibility(View.VISIBLE);
@@ -1599,11 +1599,11 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 
 				}
 
-				imgLoader.displayImage(nation.getProdImage(), image,
+				imgLoader.displayImage(product.getProdImage(), image,
 						displayoption, imageListener);
 
-				String mrp_part1 = nation.mrp().replace("null", "0").split("\\.")[0];
-				String market_part1 = nation.getPrice().replace("null", "0").split("\\.")[0];
+				String mrp_part1 = product.mrp().replace("null", "0").split("\\.")[0];
+				String market_part1 = product.getPrice().replace("null", "0").split("\\.")[0];
 				int mrp_int = Integer.parseInt(mrp_part1);
 				int mar_int = Integer.parseInt(market_part1);
 				discount.setVisibility(View.VISIBLE);
@@ -1625,16 +1625,16 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener,
 				} else {
 					discount.setVisibility(View.GONE);
 				}
-				String[] parts = nation.getPrice().replace("null", "0").split("\\.");
+				String[] parts = product.getPrice().replace("null", "0").split("\\.");
 				String part1 = parts[0];
 				String s = parts.length > 1 ? parts[1] : "";
 				price.setText(getResources().getString(R.string.Rs) + "" + part1);
 
-				name.setText(nation.getPname());
-				float pi = Float.parseFloat(nation.getPrice().replace("null", "0"));
+				name.setText(product.getPname());
+				float pi = Float.parseFloat(product.getPrice().replace("null", "0"));
 				int i=(int)pi;
-				if (nation.getAttrname().equals("")
-						|| nation.getAttrname().equals("null")) {
+				if (product.getAttrname().equals("")
+						|| product.getAttrname().equals("null")) {
 				}
 				return itemView;
 			}

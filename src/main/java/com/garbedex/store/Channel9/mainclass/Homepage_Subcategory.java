@@ -312,7 +312,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 					itemView = getLayoutInflater().inflate(
 							R.layout.subcategory_list_item, parent, false);
 				}
-				SubHcategory nation = Hcategory.get(position);
+				SubHcategory product = Hcategory.get(position);
 
 				ImageView ProductImage;
 				Typeface typefacebold = Typeface.createFromAsset(
@@ -321,8 +321,8 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 				Typeface typefacereg = Typeface.createFromAsset(
 						Homepage_Subcategory.this.getAssets(),
 						"fonts/laouiregular.ttf");
-				int index = nation.index();
-				String[][] twoDArray = new String[nation.index()][3];	
+				int index = product.index();
+				String[][] twoDArray = new String[product.index()][3];	
 				Button one_hr = (Button) itemView.findViewById(R.id.textView);
 				TextView p1_prodprice = (TextView) itemView
 						.findViewById(R.id.price1);
@@ -388,7 +388,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 				p3_getq.setVisibility(View.GONE);				
 				
 				more2.setTypeface(typefacebold);
-				one_hr.setText(nation.singleCategory());
+				one_hr.setText(product.singleCategory());
 				System.out.println("one_hr" + one_hr.getText().toString());
 				one_hr.setTypeface(typefacebold);
 				p1_prodprice.setTypeface(typefacereg);
@@ -412,7 +412,7 @@ public class Homepage_Subcategory extends AppCompatActivity implements
 					}
 				});
 
-				String product_details_list = nation.prod_details();
+				String product_details_list = product.prod_details();
 				product_details_list=product_details_list.replace("null", "0");
 				try {
 					org.json.JSONArray jsonArray = new org.json.JSONArray(product_details_list);

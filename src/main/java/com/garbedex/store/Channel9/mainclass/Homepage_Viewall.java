@@ -532,28 +532,28 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 itemView = getLayoutInflater().inflate(R.layout.product_items, parent, false);
             }
 
-            // find The Nation
-            Pdlist nation = Pdetails.get(position);
+            // find the product
+            Pdlist product = Pdetails.get(position);
 
             // Fill The View
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(),image,displayoption,imageListener);
+            imgLoader.displayImage(product.getProdImage(),image,displayoption,imageListener);
 
             Typeface typefacereg = Typeface.createFromAsset(Homepage_Viewall.this.getAssets(), "fonts/laouiregular.ttf");
 
             TextView name = (TextView) itemView.findViewById(R.id.PdName);
-            name.setText(nation.getPname());
+            name.setText(product.getPname());
             name.setTypeface(typefacereg);
             TextView price = (TextView) itemView.findViewById(R.id.Price);
-            float pi = Float.parseFloat(nation.getPrice());
+            float pi = Float.parseFloat(product.getPrice());
             price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
-            if(nation.getAttrname().equals("")||nation.getAttrname().equals("null") ){
+            if(product.getAttrname().equals("")||product.getAttrname().equals("null") ){
                 atrr_type.setText("");
             }
             else{
-                atrr_type.setText(nation.getAttrname());
+                atrr_type.setText(product.getAttrname());
             }
 
             return itemView;
@@ -755,12 +755,12 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                     itemView.setClickable(false);
                 }
 
-                // find The Nation
-                final Pdlist nation = Pdetails.get(position);
+                // find the product
+                final Pdlist product = Pdetails.get(position);
 
                 // Fill The View
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(),image,displayoption,imageListener);
+                imgLoader.displayImage(product.getProdImage(),image,displayoption,imageListener);
 
                 Typeface typefacebold = Typeface.createFromAsset(Homepage_Viewall.this.getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(Homepage_Viewall.this.getAssets(), "fonts/laouiregular.ttf");
@@ -778,16 +778,16 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 getq.setVisibility(View.GONE);
                 highlight.setTypeface(typefacereg);
                 getq.setTypeface(typefacereg);
-                System.out.println("nation.getIs_onehr.." + nation.getIs_onehr());
+                System.out.println("product.getIs_onehr.." + product.getIs_onehr());
 
-                if(nation.getIs_onehr().equals("1")){
+                if(product.getIs_onehr().equals("1")){
                     highlight.setVisibility(View.VISIBLE);
                 }
                 else{
                     highlight.setVisibility(View.GONE);
                 }
 
-                if(nation.getIsgetq().equals("1")){
+                if(product.getIsgetq().equals("1")){
                     getq.setVisibility(View.VISIBLE);
                     maxPrice.setVisibility(View.GONE);
                     marketPrice.setVisibility(View.GONE);
@@ -818,9 +818,9 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp_part1 = nation.mrp().split("\\.")[0];
-                String market_part1 = nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
                 int marketprice_final = Integer.parseInt(marketprice_part1);
 
                 int mrp_int = Integer.parseInt(mrp_part1);
@@ -854,16 +854,16 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 } else
                     discount.setVisibility(View.INVISIBLE);
 
-                float pi = Float.parseFloat(nation.getPrice());
+                float pi = Float.parseFloat(product.getPrice());
                 price.setText(String.valueOf((int) pi));
 
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if(nation.getAttrname().equals("")|| nation.getAttrname().equals("null") ){
-                    name.setText(nation.getPname());
+                if(product.getAttrname().equals("")|| product.getAttrname().equals("null") ){
+                    name.setText(product.getPname());
                 }
                 else{
-                    name.setText(nation.getPname()+" "+nation.getAttrname());
+                    name.setText(product.getPname()+" "+product.getAttrname());
                 }
 
                 //------ ADD TO WISHLIST  on/off -----
@@ -877,10 +877,10 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
 
                         pos = (Integer) view.getTag();
                         favcount = favcount +1;
-                        if(nation.getState() == 1){
+                        if(product.getState() == 1){
                             if(count > 0)
                             {
-                                if(nation.getIs_onehr().equals("1")) {
+                                if(product.getIs_onehr().equals("1")) {
                                     favourites.fav_pid = pid[pos];
                                     favourites.fav_attrid = pattid[pos];
                                     favourites.fav_vendor = vid[pos];
@@ -889,7 +889,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                                     favourites.onehrremovefromwishlist();
                                     favFlag = 0;
                                     favcount = 0;
-                                    nation.setState(0);
+                                    product.setState(0);
                                 }
                                 else {
                                     favourites.fav_pid = pid[pos];
@@ -900,7 +900,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                                     favourites.removefromwishlist();
                                     favFlag = 0;
                                     favcount = 0;
-                                    nation.setState(0);
+                                    product.setState(0);
                                 }
                             }
                             else{
@@ -924,7 +924,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                         else{
                             if(count > 0)
                             {
-                                if(nation.getIs_onehr().equals("1")) {
+                                if(product.getIs_onehr().equals("1")) {
                                     favFlag = 1;
                                     favourites.fav_pid = pid[pos];
                                     favourites.fav_attrid = pattid[pos];
@@ -932,7 +932,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "Channel9mobiles.com";
                                     favourites.onehraddtowishlist();
-                                    nation.setState(1);
+                                    product.setState(1);
                                 }
                                 else {
                                     favFlag = 1;
@@ -942,7 +942,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "";
                                     favourites.addtowishlist();
-                                    nation.setState(1);
+                                    product.setState(1);
                                 }
                             }
                             else{
@@ -964,7 +964,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                             }
                         }
 
-                        if(nation.getState() == 1){
+                        if(product.getState() == 1){
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         }
                         else{
@@ -973,7 +973,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                     }
                 });
 
-                if(nation.getState() == 1){
+                if(product.getState() == 1){
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 }
                 else{
@@ -1058,12 +1058,12 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 itemView.setClickable(false);
             }
 
-            // find The Nation
-            final Pdlist nation = Pdetails.get(position);
+            // find the product
+            final Pdlist product = Pdetails.get(position);
 
             // Fill The View
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(),image,displayoption,imageListener);
+            imgLoader.displayImage(product.getProdImage(),image,displayoption,imageListener);
 
             Typeface typefacebold = Typeface.createFromAsset(Homepage_Viewall.this.getAssets(), "fonts/laouibold.ttf");
             Typeface typefacereg = Typeface.createFromAsset(Homepage_Viewall.this.getAssets(), "fonts/laouiregular.ttf");
@@ -1083,14 +1083,14 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             highlight.setTypeface(typefacereg);
             getq.setTypeface(typefacereg);
 
-            if(nation.getIs_onehr().equals("1")){
+            if(product.getIs_onehr().equals("1")){
                 highlight.setVisibility(View.VISIBLE);
             }
             else{
                 highlight.setVisibility(View.GONE);
             }
 
-            if(nation.getIsgetq().equals("1")){
+            if(product.getIsgetq().equals("1")){
                 getq.setVisibility(View.VISIBLE);
                 maxPrice.setVisibility(View.GONE);
                 marketPrice.setVisibility(View.GONE);
@@ -1114,8 +1114,8 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 @Override
                 public void onClick(View v) {
                     pos = (Integer) v.getTag();
-                    anotherClass.Quote_productID = String.valueOf(nation.getPid());
-                    anotherClass.Quote_attributeID = nation.getPattid();
+                    anotherClass.Quote_productID = String.valueOf(product.getPid());
+                    anotherClass.Quote_attributeID = product.getPattid();
                     anotherClass.showPopUp();
                 }
             });
@@ -1124,9 +1124,9 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            String mrp_part1 = nation.mrp().split("\\.")[0];
-            String market_part1 = nation.getPrice().split("\\.")[0];
-            String marketprice_part1 = nation.market().split("\\.")[0];
+            String mrp_part1 = product.mrp().split("\\.")[0];
+            String market_part1 = product.getPrice().split("\\.")[0];
+            String marketprice_part1 = product.market().split("\\.")[0];
             int marketprice_final = Integer.parseInt(marketprice_part1);
 
             int mrp_int = Integer.parseInt(mrp_part1);
@@ -1160,16 +1160,16 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             } else
                 discount.setVisibility(View.INVISIBLE);
 
-            float pi = Float.parseFloat(nation.getPrice());
+            float pi = Float.parseFloat(product.getPrice());
             price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
             atrr_type.setVisibility(View.GONE);
-            if(nation.getAttrname().equals("")|| nation.getAttrname().equals("null") ){
-                name.setText(nation.getPname());
+            if(product.getAttrname().equals("")|| product.getAttrname().equals("null") ){
+                name.setText(product.getPname());
             }
             else{
-                name.setText(nation.getPname()+" "+nation.getAttrname());
+                name.setText(product.getPname()+" "+product.getAttrname());
             }
 
             //------ ADD TO WISHLIST  on/off -----
@@ -1183,30 +1183,30 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
 
                     pos = (Integer) view.getTag();
                     favcount = favcount +1;
-                    if(nation.getState() == 1){
+                    if(product.getState() == 1){
                         if(count > 0)
                         {
-                                if(nation.getIs_onehr().equals("1")) {
-                                    favourites.fav_pid = nation.getPid();
-                                    favourites.fav_attrid = nation.getPattid();
-                                    favourites.fav_vendor = nation.getVid();
+                                if(product.getIs_onehr().equals("1")) {
+                                    favourites.fav_pid = product.getPid();
+                                    favourites.fav_attrid = product.getPattid();
+                                    favourites.fav_vendor = product.getVid();
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "Channel9mobiles.com";
                                     favourites.onehrremovefromwishlist();
                                     favFlag = 0;
                                     favcount = 0;
-                                    nation.setState(0);
+                                    product.setState(0);
                                 }
                                 else {
-                                    favourites.fav_pid = nation.getPid();
-                                    favourites.fav_attrid = nation.getPattid();
-                                    favourites.fav_vendor = nation.getVid();
+                                    favourites.fav_pid = product.getPid();
+                                    favourites.fav_attrid = product.getPattid();
+                                    favourites.fav_vendor = product.getVid();
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "";
                                     favourites.removefromwishlist();
                                     favFlag = 0;
                                     favcount = 0;
-                                    nation.setState(0);
+                                    product.setState(0);
                                 }
                         }
                         else{
@@ -1231,23 +1231,23 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                         if(count > 0)
                         {
                             favFlag = 1;
-                            if(nation.getIs_onehr().equals("1")) {
-                                favourites.fav_pid = nation.getPid();
-                                favourites.fav_attrid = nation.getPattid();
-                                favourites.fav_vendor = nation.getVid();
+                            if(product.getIs_onehr().equals("1")) {
+                                favourites.fav_pid = product.getPid();
+                                favourites.fav_attrid = product.getPattid();
+                                favourites.fav_vendor = product.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "Channel9mobiles.com";
                                 favourites.onehraddtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
                             }
                             else {
-                                favourites.fav_pid = nation.getPid();
-                                favourites.fav_attrid = nation.getPattid();
-                                favourites.fav_vendor = nation.getVid();
+                                favourites.fav_pid = product.getPid();
+                                favourites.fav_attrid = product.getPattid();
+                                favourites.fav_vendor = product.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "Channel9mobiles.com";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
                             }
                         }
                         else{
@@ -1269,7 +1269,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                         }
                     }
 
-                    if(nation.getState() == 1){
+                    if(product.getState() == 1){
                         favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                     }
                     else{
@@ -1278,7 +1278,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 }
             });
 
-            if(nation.getState() == 1){
+            if(product.getState() == 1){
                 favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
             }
             else{
@@ -1305,11 +1305,11 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 itemView.setClickable(false);
             }
 
-            // find The Nation
-            final Pdlist nation = Pdetails.get(position);
+            // find the product
+            final Pdlist product = Pdetails.get(position);
             // Fill The View
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(),image,displayoption,imageListener);
+            imgLoader.displayImage(product.getProdImage(),image,displayoption,imageListener);
 
             Typeface typefacereg = Typeface.createFromAsset(Homepage_Viewall.this.getAssets(), "fonts/laouiregular.ttf");
             Typeface typefacebold = Typeface.createFromAsset(Homepage_Viewall.this.getAssets(), "fonts/laouibold.ttf");
@@ -1327,14 +1327,14 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             getq.setVisibility(View.GONE);
             highlight.setTypeface(typefacereg);
             getq.setTypeface(typefacereg);
-            if(nation.getIs_onehr().equals("1")){
+            if(product.getIs_onehr().equals("1")){
                 highlight.setVisibility(View.VISIBLE);
             }
             else{
                 highlight.setVisibility(View.GONE);
             }
 
-            if(nation.getIsgetq().equals("1")){
+            if(product.getIsgetq().equals("1")){
                 getq.setVisibility(View.VISIBLE);
                 maxPrice.setVisibility(View.GONE);
                 marketPrice.setVisibility(View.GONE);
@@ -1356,8 +1356,8 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 @Override
                 public void onClick(View v) {
                     pos = (Integer) v.getTag();
-                    anotherClass.Quote_productID = String.valueOf(nation.getPid());
-                    anotherClass.Quote_attributeID = nation.getPattid();
+                    anotherClass.Quote_productID = String.valueOf(product.getPid());
+                    anotherClass.Quote_attributeID = product.getPattid();
                     anotherClass.showPopUp();
                 }
             });
@@ -1366,9 +1366,9 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            String mrp_part1 = nation.mrp().split("\\.")[0];  //mrp part1
-            String market_part1 = nation.getPrice().split("\\.")[0];
-            String marketprice_part1 = nation.market().split("\\.")[0];
+            String mrp_part1 = product.mrp().split("\\.")[0];  //mrp part1
+            String market_part1 = product.getPrice().split("\\.")[0];
+            String marketprice_part1 = product.market().split("\\.")[0];
             int marketprice_final = Integer.parseInt(marketprice_part1);
 
             int mrp_int = Integer.parseInt(mrp_part1);
@@ -1405,18 +1405,18 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
             } else
                 discount.setVisibility(View.INVISIBLE);
 
-            float pi = Float.parseFloat(nation.getPrice());
+            float pi = Float.parseFloat(product.getPrice());
             price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 
             atrr_type.setVisibility(View.GONE);
 
-            if(nation.getAttrname().equals("")|| nation.getAttrname().equals("null") ){
-                name.setText(nation.getPname());
+            if(product.getAttrname().equals("")|| product.getAttrname().equals("null") ){
+                name.setText(product.getPname());
             }
             else{
-                name.setText(nation.getPname()+" "+nation.getAttrname());
+                name.setText(product.getPname()+" "+product.getAttrname());
             }
 
             //------ ADD TO WISHLIST  on/off -----
@@ -1430,30 +1430,30 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
 
                     pos = (Integer) view.getTag();
                     favcount = favcount +1;
-                    if(nation.getState() == 1){
+                    if(product.getState() == 1){
                         if(count > 0)
                         {
-                            if(nation.getIs_onehr().equals("1")) {
-                                favourites.fav_pid = nation.getPid();
-                                favourites.fav_attrid = nation.getPattid();
-                                favourites.fav_vendor = nation.getVid();
+                            if(product.getIs_onehr().equals("1")) {
+                                favourites.fav_pid = product.getPid();
+                                favourites.fav_attrid = product.getPattid();
+                                favourites.fav_vendor = product.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "Channel9mobiles.com";
                                 favourites.onehrremovefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             }
                             else {
-                                favourites.fav_pid = nation.getPid();
-                                favourites.fav_attrid = nation.getPattid();
-                                favourites.fav_vendor = nation.getVid();
+                                favourites.fav_pid = product.getPid();
+                                favourites.fav_attrid = product.getPattid();
+                                favourites.fav_vendor = product.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "";
                                 favourites.removefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             }
                         }
                         else{
@@ -1478,23 +1478,23 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                         if(count > 0)
                         {
                             favFlag = 1;
-                            if(nation.getIs_onehr().equals("1")) {
-                                favourites.fav_pid = nation.getPid();
-                                favourites.fav_attrid = nation.getPattid();
-                                favourites.fav_vendor = nation.getVid();
+                            if(product.getIs_onehr().equals("1")) {
+                                favourites.fav_pid = product.getPid();
+                                favourites.fav_attrid = product.getPattid();
+                                favourites.fav_vendor = product.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "Channel9mobiles.com";
                                 favourites.onehraddtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
                             }
                             else {
-                                favourites.fav_pid = nation.getPid();
-                                favourites.fav_attrid = nation.getPattid();
-                                favourites.fav_vendor = nation.getVid();
+                                favourites.fav_pid = product.getPid();
+                                favourites.fav_attrid = product.getPattid();
+                                favourites.fav_vendor = product.getVid();
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
                             }
                         }
                         else{
@@ -1515,7 +1515,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                             alertDialog.show();
                         }
                     }
-                    if(nation.getState() == 1){
+                    if(product.getState() == 1){
                         favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                     }
                     else{
@@ -1524,7 +1524,7 @@ public class Homepage_Viewall extends AppCompatActivity implements AdapterView.O
                 }
             });
 
-            if(nation.getState() == 1){
+            if(product.getState() == 1){
                 favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
             }
             else{

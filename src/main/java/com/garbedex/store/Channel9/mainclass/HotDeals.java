@@ -650,10 +650,10 @@ List<Hotlist> Hdetails;
                 if (itemView == null) {
                     itemView = getLayoutInflater().inflate(R.layout.product_items, parent, false);
                 }
-                final Hotlist nation = Hdetails.get(position);
+                final Hotlist product = Hdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
                 Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
                 TextView name = (TextView) itemView.findViewById(R.id.PdName);
@@ -668,13 +668,13 @@ List<Hotlist> Hdetails;
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp = nation.mrp();
+                String mrp = product.mrp();
                 String[] part = mrp.split("\\.");
                 String mrp_part1 = part[0];
-                String market = nation.getPrice();
+                String market = product.getPrice();
                 String[] par = market.split("\\.");
                 String market_part1 = par[0];
-                String marketPrice_2 = nation.market();
+                String marketPrice_2 = product.market();
                 String[] marketTotal = marketPrice_2.split("\\.");
                 String marketprice_part1 = marketTotal[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
@@ -703,14 +703,14 @@ List<Hotlist> Hdetails;
                 } else
                     discount.setVisibility(View.INVISIBLE);
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                float pi = Float.parseFloat(nation.getPrice());
+                float pi = Float.parseFloat(product.getPrice());
                 price.setText(String.valueOf((int) pi));
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                    name.setText(nation.getPname());
+                if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                    name.setText(product.getPname());
                 } else
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
                 favimg.setImageDrawable(res);
@@ -719,7 +719,7 @@ List<Hotlist> Hdetails;
                     public void onClick(View view) {
                         pos = (int) view.getTag();
                         favcount = favcount + 1;
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             if (count > 0) {
                                 favourites.fav_pid = pid[pos];
                                 favourites.fav_attrid = pattid[pos];
@@ -729,7 +729,7 @@ List<Hotlist> Hdetails;
                                 favourites.removefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(HotDeals.this).create();
                                 alertDialog.setTitle("Alert");
@@ -754,7 +754,7 @@ List<Hotlist> Hdetails;
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "shopdb.example";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(HotDeals.this).create();
@@ -771,7 +771,7 @@ List<Hotlist> Hdetails;
 
                             }
                         }
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -781,7 +781,7 @@ List<Hotlist> Hdetails;
                     }
 
                 });
-                if (nation.getState() == 1) {
+                if (product.getState() == 1) {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 } else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -803,10 +803,10 @@ List<Hotlist> Hdetails;
                 if (itemView == null) {
                     itemView = getLayoutInflater().inflate(R.layout.brand_items_listview, parent, false);
                 }
-                final Hotlist nation = Hdetails.get(position);
+                final Hotlist product = Hdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption,imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption,imageListener);
                 Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
                 TextView name = (TextView) itemView.findViewById(R.id.PdName);
@@ -820,13 +820,13 @@ List<Hotlist> Hdetails;
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp = nation.mrp();
+                String mrp = product.mrp();
                 String[] part = mrp.split("\\.");
                 String mrp_part1 = part[0];
-                String market = nation.getPrice();
+                String market = product.getPrice();
                 String[] par = market.split("\\.");
                 String market_part1 = par[0];
-                String marketPrice_2 = nation.market();
+                String marketPrice_2 = product.market();
                 String[] marketTotal = marketPrice_2.split("\\.");
                 String marketprice_part1 = marketTotal[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
@@ -855,14 +855,14 @@ List<Hotlist> Hdetails;
                 } else
                     discount.setVisibility(View.INVISIBLE);
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                float pi = Float.parseFloat(nation.getPrice());
+                float pi = Float.parseFloat(product.getPrice());
                 price.setText(String.valueOf((int) pi));
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                    name.setText(nation.getPname());
+                if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                    name.setText(product.getPname());
                 } else
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
                 favimg.setImageDrawable(res);
@@ -871,7 +871,7 @@ List<Hotlist> Hdetails;
                     public void onClick(View view) {
                         pos = (int) view.getTag();
                         favcount = favcount + 1;
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             if (count > 0) {
                                 favourites.fav_pid = pid[search_pos];
                                 favourites.fav_attrid = pattid[search_pos];
@@ -881,7 +881,7 @@ List<Hotlist> Hdetails;
                                 favourites.removefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(HotDeals.this).create();
                                 alertDialog.setTitle("Alert");
@@ -906,7 +906,7 @@ List<Hotlist> Hdetails;
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "shopdb.example";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(HotDeals.this).create();
@@ -923,7 +923,7 @@ List<Hotlist> Hdetails;
 
                             }
                         }
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -933,7 +933,7 @@ List<Hotlist> Hdetails;
                     }
 
                 });
-                if (nation.getState() == 1) {
+                if (product.getState() == 1) {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 } else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -955,10 +955,10 @@ List<Hotlist> Hdetails;
                 if (itemView == null) {
                     itemView = getLayoutInflater().inflate(R.layout.product_items, parent, false);
                 }
-                final Hotlist nation = Hdetails.get(position);
+                final Hotlist product = Hdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
                 Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
                 TextView name = (TextView) itemView.findViewById(R.id.PdName);
@@ -972,13 +972,13 @@ List<Hotlist> Hdetails;
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp = nation.mrp();
+                String mrp = product.mrp();
                 String[] part = mrp.split("\\.");
                 String mrp_part1 = part[0];
-                String market = nation.getPrice();
+                String market = product.getPrice();
                 String[] par = market.split("\\.");
                 String market_part1 = par[0];
-                String marketPrice_2 = nation.market();
+                String marketPrice_2 = product.market();
                 String[] marketTotal = marketPrice_2.split("\\.");
                 String marketprice_part1 = marketTotal[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
@@ -1007,14 +1007,14 @@ List<Hotlist> Hdetails;
                 } else
                     discount.setVisibility(View.INVISIBLE);
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                float pi = Float.parseFloat(nation.getPrice());
+                float pi = Float.parseFloat(product.getPrice());
                 price.setText(String.valueOf((int) pi));
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                    name.setText(nation.getPname());
+                if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                    name.setText(product.getPname());
                 } else
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
                 favimg.setImageDrawable(res);
@@ -1023,17 +1023,17 @@ List<Hotlist> Hdetails;
                     public void onClick(View view) {
                         pos = (int) view.getTag();
                         favcount = favcount + 1;
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             if (count > 0) {
-                                favourites.fav_pid = pid[productIndex(nation)];
-                                favourites.fav_attrid = pattid[productIndex(nation)];
-                                favourites.fav_vendor = vid[productIndex(nation)];
+                                favourites.fav_pid = pid[productIndex(product)];
+                                favourites.fav_attrid = pattid[productIndex(product)];
+                                favourites.fav_vendor = vid[productIndex(product)];
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "shopdb.example";
                                 favourites.removefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(HotDeals.this).create();
                                 alertDialog.setTitle("Alert");
@@ -1052,13 +1052,13 @@ List<Hotlist> Hdetails;
                         } else {
                             if (count > 0) {
                                 favFlag = 1;
-                                favourites.fav_pid = pid[productIndex(nation)];
-                                favourites.fav_attrid = pattid[productIndex(nation)];
-                                favourites.fav_vendor = vid[productIndex(nation)];
+                                favourites.fav_pid = pid[productIndex(product)];
+                                favourites.fav_attrid = pattid[productIndex(product)];
+                                favourites.fav_vendor = vid[productIndex(product)];
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "shopdb.example";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(HotDeals.this).create();
@@ -1075,7 +1075,7 @@ List<Hotlist> Hdetails;
 
                             }
                         }
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -1085,7 +1085,7 @@ List<Hotlist> Hdetails;
                     }
 
                 });
-                if (nation.getState() == 1) {
+                if (product.getState() == 1) {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 } else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);

@@ -672,9 +672,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                 }
 
 
-                final Nlist Nation = Ndetails.get(position);
+                final Nlist product = Ndetails.get(position);
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(Nation.getProdImage(), image, displayoption,imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption,imageListener);
                 Typeface typefacebld = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
                 TextView name = (TextView)itemView.findViewById(R.id.PdName);
@@ -687,9 +687,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                 marketPrice.setTypeface(typefacereg);
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
-                String mrp_part1 = Nation.mrp().split("\\.")[0];
-                String market_part1 = Nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = Nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
                 discount.setVisibility(View.VISIBLE);
@@ -726,15 +726,15 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                 }
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                float pi = Float.parseFloat(Nation.getPrice());
+                float pi = Float.parseFloat(product.getPrice());
                 price.setText(String.valueOf((int) pi));
 
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if (!Nation.getAttrname().equals("") && !Nation.getAttrname().equals("null")) {
-                    name.setText(Nation.getPname() + " " + Nation.getAttrname());
+                if (!product.getAttrname().equals("") && !product.getAttrname().equals("null")) {
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 } else {
-                    name.setText(Nation.getPname());
+                    name.setText(product.getPname());
                 }
                 final ImageButton favimg = (ImageButton)itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
@@ -744,7 +744,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                     public void onClick(View view) {
                         pos = (Integer) view.getTag();
                         favcount++;
-                        if (Nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             if (count > 0) {
                                 favourites.fav_pid = pid[search_pos];
                                 favourites.fav_attrid = pattid[search_pos];
@@ -754,7 +754,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                 favourites.removefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                Nation.setState(0);
+                                product.setState(0);
                             } else{
                                 AlertDialog alertDialog = new AlertDialog.Builder(NewLaunch.this).create();
                                 alertDialog.setTitle("Alert");
@@ -779,7 +779,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "mobilestore.example";
                                 favourites.addtowishlist();
-                                Nation.setState(1);
+                                product.setState(1);
 
                             } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(NewLaunch.this).create();
@@ -798,7 +798,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                             }
 
                         }
-                        if (Nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -806,7 +806,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                     }
                 });
 
-                if (Nation.getState() == 1) {
+                if (product.getState() == 1) {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 } else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -829,9 +829,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                         itemView = getLayoutInflater().inflate(R.layout.product_items, parent, false);
                     }
 
-                    final Nlist Nation = Ndetails.get(position);
+                    final Nlist product = Ndetails.get(position);
                     ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                    imgLoader.displayImage(Nation.getProdImage(), image, displayoption, imageListener);
+                    imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
                     Typeface typefacebld = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                     Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
                     TextView name = (TextView) itemView.findViewById(R.id.PdName);
@@ -844,9 +844,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                     marketPrice.setTypeface(typefacereg);
                     maxPrice.setPaintFlags(maxPrice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
                     marketPrice.setPaintFlags(marketPrice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
-                    String mrp_part1 = Nation.mrp().split("\\.")[0];
-                    String market_part1 = Nation.getPrice().split("\\.")[0];
-                    String marketprice_part1 = Nation.market().split("\\.")[0];
+                    String mrp_part1 = product.mrp().split("\\.")[0];
+                    String market_part1 = product.getPrice().split("\\.")[0];
+                    String marketprice_part1 = product.market().split("\\.")[0];
                     int mrp_int = Integer.parseInt(mrp_part1);
                     int mar_int = Integer.parseInt(market_part1);
                     discount.setVisibility(View.VISIBLE);
@@ -883,15 +883,15 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                     }
 
                     TextView price = (TextView) itemView.findViewById(R.id.Price);
-                    float pi = Float.parseFloat(Nation.getPrice());
+                    float pi = Float.parseFloat(product.getPrice());
                     price.setText(String.valueOf((int) pi));
 
                     TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                     atrr_type.setVisibility(View.GONE);
-                    if (!Nation.getAttrname().equals("") && !Nation.getAttrname().equals("null")) {
-                        name.setText(Nation.getPname() + " " + Nation.getAttrname());
+                    if (!product.getAttrname().equals("") && !product.getAttrname().equals("null")) {
+                        name.setText(product.getPname() + " " + product.getAttrname());
                     } else {
-                        name.setText(Nation.getPname());
+                        name.setText(product.getPname());
                     }
                     final ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
                     favimg.setTag(position);
@@ -901,17 +901,17 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                         public void onClick(View view) {
                             pos = (Integer) view.getTag();
                             favcount++;
-                            if (Nation.getState() == 1) {
+                            if (product.getState() == 1) {
                                 if (count > 0) {
-                                    favourites.fav_pid = Nation.getPid();
-                                    favourites.fav_attrid = Nation.getPattid();
-                                    favourites.fav_vendor = Nation.getVid();
+                                    favourites.fav_pid = product.getPid();
+                                    favourites.fav_attrid = product.getPattid();
+                                    favourites.fav_vendor = product.getVid();
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "mobilestore.example";
                                     favourites.removefromwishlist();
                                     favFlag = 0;
                                     favcount = 0;
-                                    Nation.setState(0);
+                                    product.setState(0);
                                 } else{
                                     AlertDialog alertDialog = new AlertDialog.Builder(NewLaunch.this).create();
                                     alertDialog.setTitle("Alert");
@@ -930,13 +930,13 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                 if (count > 0) {
                                     favFlag = 1;
 
-                                    favourites.fav_pid = Nation.getPid();
-                                    favourites.fav_attrid = Nation.getPattid();
-                                    favourites.fav_vendor = Nation.getVid();
+                                    favourites.fav_pid = product.getPid();
+                                    favourites.fav_attrid = product.getPattid();
+                                    favourites.fav_vendor = product.getVid();
                                     favourites.fav_email = user_name;
                                     favourites.fav_dbname = "mobilestore.example";
                                     favourites.addtowishlist();
-                                    Nation.setState(1);
+                                    product.setState(1);
 
                                 } else {
                                     AlertDialog alertDialog = new AlertDialog.Builder(NewLaunch.this).create();
@@ -955,7 +955,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                 }
 
                             }
-                            if (Nation.getState() == 1) {
+                            if (product.getState() == 1) {
                                 favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                             } else {
                                 favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -963,7 +963,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                         }
                     });
 
-                    if (Nation.getState() == 1) {
+                    if (product.getState() == 1) {
                         favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                     } else {
                         favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -988,9 +988,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                 }
 
 
-                final Nlist Nation = Ndetails.get(position);
+                final Nlist product = Ndetails.get(position);
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(Nation.getProdImage(), image, displayoption,imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption,imageListener);
                 Typeface typefacebld = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
                 TextView name = (TextView)itemView.findViewById(R.id.PdName);
@@ -1003,9 +1003,9 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                 marketPrice.setTypeface(typefacereg);
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
-                String mrp_part1 = Nation.mrp().split("\\.")[0];
-                String market_part1 = Nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = Nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
                 discount.setVisibility(View.VISIBLE);
@@ -1042,15 +1042,15 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                 }
 
                     TextView price = (TextView) itemView.findViewById(R.id.Price);
-                    float pi = Float.parseFloat(Nation.getPrice());
+                    float pi = Float.parseFloat(product.getPrice());
                     price.setText(String.valueOf((int) pi));
 
                     TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                     atrr_type.setVisibility(View.GONE);
-                    if (!Nation.getAttrname().equals("") && !Nation.getAttrname().equals("null")) {
-                        name.setText(Nation.getPname() + " " + Nation.getAttrname());
+                    if (!product.getAttrname().equals("") && !product.getAttrname().equals("null")) {
+                        name.setText(product.getPname() + " " + product.getAttrname());
                     } else {
-                        name.setText(Nation.getPname());
+                        name.setText(product.getPname());
                     }
                     final ImageButton favimg = (ImageButton)itemView.findViewById(R.id.favouriteid);
                     favimg.setTag(position);
@@ -1060,7 +1060,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                         public void onClick(View view) {
                             pos = (Integer) view.getTag();
                             favcount++;
-                            if (Nation.getState() == 1) {
+                            if (product.getState() == 1) {
                                 if (count > 0) {
                                     favourites.fav_pid = pid[pos];
                                     favourites.fav_attrid = pattid[pos];
@@ -1070,7 +1070,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                     favourites.removefromwishlist();
                                     favFlag = 0;
                                     favcount = 0;
-                                    Nation.setState(0);
+                                    product.setState(0);
                                 } else{
                                     AlertDialog alertDialog = new AlertDialog.Builder(NewLaunch.this).create();
                                     alertDialog.setTitle("Alert");
@@ -1095,7 +1095,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "mobilestore.example";
                                 favourites.addtowishlist();
-                                Nation.setState(1); } else {
+                                product.setState(1); } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(NewLaunch.this).create();
                                 alertDialog.setTitle("Alert");
                                 alertDialog.setMessage("Please Login");
@@ -1110,7 +1110,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                                 alertDialog.show();
                             }
                         }
-                        if (Nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else
                             {
@@ -1119,7 +1119,7 @@ public class NewLaunch extends AppCompatActivity implements AdapterView.OnItemCl
                     }
                 });
 
-                if (Nation.getState() == 1) {
+                if (product.getState() == 1) {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 } else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);

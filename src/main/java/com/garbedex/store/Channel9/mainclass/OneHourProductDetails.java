@@ -699,11 +699,11 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
                     itemView = getLayoutInflater().inflate(R.layout.imageview, parent, false);
                 }
 
-                Zoomimg nation = zoomerimg.get(position);
+                Zoomimg product = zoomerimg.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.gimg);
 
-                imgLoader.displayImage(nation.getZimg(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getZimg(), image, displayoption, imageListener);
 
                 return itemView;
             }
@@ -1306,8 +1306,8 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        Zoomimg nation = zoomerimg.get(position);
-        imgLoader.displayImage(nation.getZimg(), iv, displayoption, imageListener);
+        Zoomimg product = zoomerimg.get(position);
+        imgLoader.displayImage(product.getZimg(), iv, displayoption, imageListener);
     }
     @SuppressLint("NewApi")
     @Override

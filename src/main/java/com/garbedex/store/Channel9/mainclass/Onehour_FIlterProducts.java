@@ -494,9 +494,9 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
 
                 }
                 // Product shown in this row
-                final Onehrsortadapter nation = Osadpter.get(position);
+                final Onehrsortadapter product = Osadpter.get(position);
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
                 final Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 final Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -514,9 +514,9 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                 mkr.setTypeface(typefacereg);
                 mrp.setPaintFlags(mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mkr.setPaintFlags(mkr.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                String mrp_part1 = nation.mrp().split("\\.")[0];
-                String market_part1 = nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
                 discount.setVisibility(View.VISIBLE);
@@ -550,7 +550,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
 
                 final TextView price = (TextView) itemView.findViewById(R.id.Price);
 
-                float pi = Float.parseFloat(nation.getPrice());
+                float pi = Float.parseFloat(product.getPrice());
                 int price_int = (int) pi;
                 System.out.println("String.valueOf(price_int)..." + String.valueOf(price_int));
                 price.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                 bt_getq.setOnClickListener(Onehour_FIlterProducts.this);
                 bt_getq.setVisibility(View.GONE);
 
-                if (nation.getIsgetquote().equals("1"))
+                if (product.getIsgetquote().equals("1"))
                 {
                     bt_getq.setVisibility(View.VISIBLE);
                     price.setVisibility(View.GONE);
@@ -573,13 +573,13 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                 final TextView atrr_type= (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
 
-                if(!nation.getAttrname().equals("") && !nation.getAttrname().equals("null"))
+                if(!product.getAttrname().equals("") && !product.getAttrname().equals("null"))
                 {
-                    name.setText(nation.getPname()+" "+nation.getAttrname());
+                    name.setText(product.getPname()+" "+product.getAttrname());
                 }
                 else
                 {
-                    name.setText(nation.getPname());
+                    name.setText(product.getPname());
                 }
 
                 final ImageButton favimg=(ImageButton)itemView.findViewById(R.id.favouriteid);
@@ -593,7 +593,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                     {
                         pos = (Integer) v.getTag();
                         favcount = favcount + 1;
-                        if (nation.getState() == 1)
+                        if (product.getState() == 1)
                         {
                             if (count > 0)
                             {
@@ -609,7 +609,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                                 favourites.onehrremovefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             } else
                             {
                                 AlertDialog alertDialog = new AlertDialog.Builder(Onehour_FIlterProducts.this).create();
@@ -641,7 +641,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "shopdb.example";
                                 favourites.onehraddtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
                             }
                             else
                             {
@@ -659,7 +659,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                             }
                         }
 
-                        if (nation.getState() == 1)
+                        if (product.getState() == 1)
                         {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
@@ -669,7 +669,7 @@ public class Onehour_FIlterProducts extends AppCompatActivity implements Adapter
                     }
                 });
 
-                    if (nation.getState() == 1)
+                    if (product.getState() == 1)
                     {
                         favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                     }

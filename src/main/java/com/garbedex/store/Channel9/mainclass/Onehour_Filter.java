@@ -233,9 +233,9 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 
 			Typeface typefacereg = Typeface.createFromAsset(getAssets(),
 					"fonts/laouiregular.ttf");
-			Fdlist nation = Fdetails.get(position);
+			Fdlist product = Fdetails.get(position);
 			TextView name = (TextView) itemView.findViewById(R.id.textView1);
-			name.setText(nation.getFattname());
+			name.setText(product.getFattname());
 			
 			name.setTypeface(typefacereg);
 			// When currentapiVersion is at least KitKat, the child list is reset to the first
@@ -274,9 +274,9 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			}
 
 
-			final FdChild nation = Fdetailschild.get(position);
+			final FdChild product = Fdetailschild.get(position);
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 			System.out.println("Price: "+price);
 			name.setOnClickListener(new View.OnClickListener() {
 				
@@ -286,7 +286,7 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 					
 					// The field keeps the last chosen child id. The products screen receives it as
 					// "attrid" together with Dbn.
-					price = nation.getFid();
+					price = product.getFid();
 					
 
 					Intent intent = new Intent(Onehour_Filter.this,Onehour_FIlterProducts.class);
@@ -326,9 +326,9 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			}
 
 
-			final FdChild2 nation = Fdetailschild2.get(position);
+			final FdChild2 product = Fdetailschild2.get(position);
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 	
 			name.setOnClickListener(new View.OnClickListener() {
 				
@@ -336,7 +336,7 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 				public void onClick(View v) {
 				
 					
-					is = nation.getFid();
+					is = product.getFid();
 					
 
 					Intent intent = new Intent(Onehour_Filter.this,Onehour_FIlterProducts.class);
@@ -378,9 +378,9 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			}
 
 
-			final FdChild3 nation = Fdetailschild3.get(position);
+			final FdChild3 product = Fdetailschild3.get(position);
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 			
 			name.setOnClickListener(new View.OnClickListener() {
 				
@@ -388,7 +388,7 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 				public void onClick(View v) {
 				
 					
-					ram = nation.getFid();
+					ram = product.getFid();
 					
 
 					Intent intent = new Intent(Onehour_Filter.this,Onehour_FIlterProducts.class);
@@ -428,16 +428,16 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			}
 
 
-			final FdChild4 nation = Fdetailschild4.get(position);
+			final FdChild4 product = Fdetailschild4.get(position);
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 			name.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 				
 					
-					network = nation.getFid();
+					network = product.getFid();
 					
 
 					Intent intent = new Intent(Onehour_Filter.this,Onehour_FIlterProducts.class);
@@ -477,16 +477,16 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			}
 
 
-			final FdChild5 nation = Fdetailschild5.get(position);
+			final FdChild5 product = Fdetailschild5.get(position);
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 			name.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 				
 					
-					ds = nation.getFid();
+					ds = product.getFid();
 					
 
 					Intent intent = new Intent(Onehour_Filter.this,Onehour_FIlterProducts.class);
@@ -526,16 +526,16 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			}
 
 
-			final FdChild6 nation = Fdetailschild6.get(position);
+			final FdChild6 product = Fdetailschild6.get(position);
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 			name.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 				
 					
-					os = nation.getFid();
+					os = product.getFid();
 					
 
 					Intent intent = new Intent(Onehour_Filter.this,Onehour_FIlterProducts.class);
@@ -574,16 +574,16 @@ public class Onehour_Filter extends Activity implements AdapterView.OnItemClickL
 			}
 
 
-			final FdChild7 nation = Fdetailschild7.get(position);
+			final FdChild7 product = Fdetailschild7.get(position);
 			Button name = (Button) itemView.findViewById(R.id.Checkbox2);
-			name.setText(nation.getFname());
+			name.setText(product.getFname());
 			name.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 				
 					
-					bc = nation.getFid();
+					bc = product.getFid();
 					
 
 					Intent intent = new Intent(Onehour_Filter.this,Onehour_FIlterProducts.class);

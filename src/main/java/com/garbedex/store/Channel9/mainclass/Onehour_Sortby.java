@@ -333,9 +333,9 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                     itemView = getLayoutInflater().inflate(R.layout.onehr_product_items, parent, false);
                 }
 
-                final Onehrsortadapter nation = OSdetails.get(position);
+                final Onehrsortadapter product = OSdetails.get(position);
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
                 Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf"); // font path
                 TextView name = (TextView) itemView.findViewById(R.id.PdName);
@@ -351,9 +351,9 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                 mkr.setTypeface(typefacereg);
                 mrp.setPaintFlags(mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mkr.setPaintFlags(mkr.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                String mrp_part1 = nation.mrp().split("\\.")[0];
-                String market_part1 = nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
                 int marketprice_int = Integer.parseInt(marketprice_part1);
@@ -366,7 +366,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                 mkr.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_int);
                 final Button isgetquote = (Button) itemView.findViewById(R.id.getq);
                 isgetquote.setVisibility(View.GONE);
-                name.setText(nation.getPname());
+                name.setText(product.getPname());
                 name.setTypeface(typefacereg);
                 isgetquote.setTag(position);
                 isgetquote.setTypeface(typefacereg);
@@ -397,9 +397,9 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                 }
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                float pi = Float.parseFloat(nation.getPrice());
+                float pi = Float.parseFloat(product.getPrice());
                 int price_int = (int) pi;
-                if (nation.getIsgetquote().equals("1")) {
+                if (product.getIsgetquote().equals("1")) {
                     isgetquote.setVisibility(View.VISIBLE);
                     price.setVisibility(View.GONE);
                     rupee.setVisibility(View.GONE);
@@ -411,10 +411,10 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                 price.setText(String.valueOf(price_int));
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                    name.setText(nation.getPname());
+                if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                    name.setText(product.getPname());
                 } else {
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 }
 
                 final ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
@@ -426,7 +426,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                         pos = (Integer) view.getTag();
                         favcount = favcount + 1;
 
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             if (count > 0) {
                                 try {
                                     favourites.fav_pid = Integer.parseInt(pid[pos]);
@@ -440,7 +440,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                                 favourites.onehrremovefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
                             } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(
                                         Onehour_Sortby.this).create();
@@ -477,7 +477,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "mobilestore.example";
                                 favourites.onehraddtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
                             } else {
                                 AlertDialog alertDialog = new AlertDialog.Builder(
                                         Onehour_Sortby.this).create();
@@ -501,7 +501,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                                 alertDialog.show();
                             }
                         }
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         } else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -509,7 +509,7 @@ public class Onehour_Sortby extends Activity implements AdapterView.OnItemClickL
                     }
                 });
 
-                if (nation.getState() == 1) {
+                if (product.getState() == 1) {
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 } else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);

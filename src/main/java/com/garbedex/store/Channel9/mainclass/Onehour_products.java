@@ -257,9 +257,9 @@ public class Onehour_products extends Activity implements AdapterView.OnItemClic
             if (itemView == null) {
                 itemView = getLayoutInflater().inflate(R.layout.onehr_product_items, parent, false);
             }
-            final Onehrsortadapter nation = OSdetails.get(position);
+            final Onehrsortadapter product = OSdetails.get(position);
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(), image, displayoption);
+            imgLoader.displayImage(product.getProdImage(), image, displayoption);
             Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
             TextView name = (TextView) itemView.findViewById(R.id.PdName);
             TextView rupee = (TextView) itemView.findViewById(R.id.Rupees);
@@ -278,16 +278,16 @@ public class Onehour_products extends Activity implements AdapterView.OnItemClic
             atrr_type.setVisibility(View.GONE);
             favimg.setVisibility(View.GONE);
             discount.setVisibility(View.INVISIBLE);
-            int mrp_int = wholePart(nation.mrp());
-            int marketprice_int = wholePart(nation.market());
+            int mrp_int = wholePart(product.mrp());
+            int marketprice_int = wholePart(product.market());
             mrp.setText("MRP:" + getResources().getString(R.string.Rs) + "" + mrp_int);
             mkr.setText("Market Price:" + getResources().getString(R.string.Rs) + "" + marketprice_int);
             mrp.setVisibility(mrp_int == 0 ? View.GONE : View.VISIBLE);
             mkr.setVisibility(marketprice_int == 0 ? View.GONE : View.VISIBLE);
-            price.setText(String.valueOf((int) Float.parseFloat(nation.getPrice())));
+            price.setText(String.valueOf((int) Float.parseFloat(product.getPrice())));
             isgetquote.setTag(position);
             isgetquote.setOnClickListener(Onehour_products.this);
-            if (nation.getIsgetquote().equals("1")) {
+            if (product.getIsgetquote().equals("1")) {
                 isgetquote.setVisibility(View.VISIBLE);
                 price.setVisibility(View.GONE);
                 rupee.setVisibility(View.GONE);
@@ -298,10 +298,10 @@ public class Onehour_products extends Activity implements AdapterView.OnItemClic
                 price.setVisibility(View.VISIBLE);
                 rupee.setVisibility(View.VISIBLE);
             }
-            if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                name.setText(nation.getPname());
+            if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                name.setText(product.getPname());
             } else {
-                name.setText(nation.getPname() + " " + nation.getAttrname());
+                name.setText(product.getPname() + " " + product.getAttrname());
             }
             return itemView;
         }

@@ -178,8 +178,8 @@ public class Onehr_productdetails_zoomimages extends AppCompatActivity implement
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Zoomimg nation =zoomerimg.get(position);
-        imgLoader.displayImage(nation.getZimg(), zoomImage, displayoption, imageListener);
+        Zoomimg product =zoomerimg.get(position);
+        imgLoader.displayImage(product.getZimg(), zoomImage, displayoption, imageListener);
     }
     public class Get1hrZoomerimages extends AsyncTask<String, Void, String>
     {
@@ -273,10 +273,10 @@ public class Onehr_productdetails_zoomimages extends AppCompatActivity implement
                     itemView = getLayoutInflater().inflate(R.layout.image_zoom, parent, false);
                 }
 
-                Zoomimg nation = zoomerimg.get(position);
+                Zoomimg product = zoomerimg.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.gimg);
-                imgLoader.displayImage(nation.getZimg(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getZimg(), image, displayoption, imageListener);
 
                 return itemView;
             }

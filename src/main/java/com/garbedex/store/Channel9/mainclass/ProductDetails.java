@@ -986,8 +986,8 @@ public class ProductDetails extends AppCompatActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Zoomimg nation = zoomerimg.get(position);
-		imgLoader.displayImage(nation.getZimg(), iv, displayoption,
+		Zoomimg product = zoomerimg.get(position);
+		imgLoader.displayImage(product.getZimg(), iv, displayoption,
 				imageListener);
 	}
 	// for getting products details
@@ -1428,11 +1428,11 @@ public class ProductDetails extends AppCompatActivity implements
 					itemView = getLayoutInflater().inflate(R.layout.imageview,
 							parent, false);
 				}
-				// Find the nation to work with.
-				Zoomimg nation = zoomerimg.get(position);
+				// Find the product to work with.
+				Zoomimg product = zoomerimg.get(position);
 				// Fill the view
 				ImageView image = (ImageView) itemView.findViewById(R.id.gimg);
-				imgLoader.displayImage(nation.getZimg(), image, displayoption,
+				imgLoader.displayImage(product.getZimg(), image, displayoption,
 						imageListener);
 
 				return itemView;

@@ -196,8 +196,8 @@ public class ProductDetails_ZoomInages extends AppCompatActivity implements Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        Zoomimg nation = zoomerimg.get(position);
-        imgLoader.displayImage(nation.getZimg(), zoomImage, displayoption, imageListener);
+        Zoomimg product = zoomerimg.get(position);
+        imgLoader.displayImage(product.getZimg(), zoomImage, displayoption, imageListener);
 
     }
 
@@ -298,10 +298,10 @@ public class ProductDetails_ZoomInages extends AppCompatActivity implements Adap
 
 
                 // current element
-                Zoomimg nation = zoomerimg.get(position);
+                Zoomimg product = zoomerimg.get(position);
                 ImageView image = (ImageView) itemView.findViewById(R.id.gimg);
 
-                imgLoader.displayImage(nation.getZimg(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getZimg(), image, displayoption, imageListener);
 
                 return itemView;
             }

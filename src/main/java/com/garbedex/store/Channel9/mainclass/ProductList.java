@@ -779,28 +779,28 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
             }
 
-            Pdlist nation = Pdetails.get(position);
+            Pdlist product = Pdetails.get(position);
 
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+            imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
             Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
             TextView name = (TextView) itemView.findViewById(R.id.PdName);
-            name.setText(nation.getPname());
+            name.setText(product.getPname());
             name.setTypeface(typefacereg);
 
             TextView price = (TextView) itemView.findViewById(R.id.Price);
 
-            float pi = Float.parseFloat(nation.getPrice());
+            float pi = Float.parseFloat(product.getPrice());
             price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 
-            if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
+            if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
 
                 atrr_type.setText("");
             } else
-                atrr_type.setText(nation.getAttrname());
+                atrr_type.setText(product.getAttrname());
 
             return itemView;
         }
@@ -822,10 +822,10 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                 itemView.setClickable(false);
             }
 
-            final Pdlist nation = Pdetails.get(position);
+            final Pdlist product = Pdetails.get(position);
 
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+            imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
             Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
             Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -843,9 +843,9 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
             maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            String mrp_part1 = nation.mrp().split("\\.")[0];
-            String market_part1 = nation.getPrice().split("\\.")[0];
-            String marketprice_part1 = nation.market().split("\\.")[0];
+            String mrp_part1 = product.mrp().split("\\.")[0];
+            String market_part1 = product.getPrice().split("\\.")[0];
+            String marketprice_part1 = product.market().split("\\.")[0];
 
             int mrp_int = Integer.parseInt(mrp_part1);
             int mar_int = Integer.parseInt(market_part1);
@@ -884,17 +884,17 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
 
             TextView price = (TextView) itemView.findViewById(R.id.Price);
-            float pi = Float.parseFloat(nation.getPrice());
+            float pi = Float.parseFloat(product.getPrice());
             price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
             atrr_type.setVisibility(View.GONE);
 
-            if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
+            if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
 
-                name.setText(nation.getPname());
+                name.setText(product.getPname());
             } else
-                name.setText(nation.getPname() + " " + nation.getAttrname());
+                name.setText(product.getPname() + " " + product.getAttrname());
 
             ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
 
@@ -907,7 +907,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
                     favcount += 1;
 
-                    if (nation.getState() == 1) {
+                    if (product.getState() == 1) {
 
                         if (count > 0) {
                             favourites.fav_pid = pid[search_pos];
@@ -918,7 +918,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                             favourites.removefromwishlist();
                             favFlag = 0;
                             favcount = 0;
-                            nation.setState(0);
+                            product.setState(0);
 
                         } else {
                             final AlertDialog alertDialog = new AlertDialog.Builder(ProductList.this).create();
@@ -943,7 +943,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                             favourites.fav_email = user_name;
                             favourites.fav_dbname = "store.example";
                             favourites.addtowishlist();
-                            nation.setState(1);
+                            product.setState(1);
 
                         } else {
                             final AlertDialog alertDialog = new AlertDialog.Builder(ProductList.this).create();
@@ -960,14 +960,14 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                             alertDialog.show();
                         }
                     }
-                    if (nation.getState() == 1)
+                    if (product.getState() == 1)
                         favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                     else
                         favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
 
                 }
             });
-            if (nation.getState() == 1)
+            if (product.getState() == 1)
                 favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
             else
                 favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -990,29 +990,29 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                 itemView = getLayoutInflater().inflate(R.layout.prod_items_gridview, parent, false);
             }
 
-            Pdlist nation = Pdetails.get(position);
+            Pdlist product = Pdetails.get(position);
 
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+            imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
 
             Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
             TextView name = (TextView) itemView.findViewById(R.id.PdName);
-            name.setText(nation.getPname());
+            name.setText(product.getPname());
             name.setTypeface(typefacereg);
 
             TextView price = (TextView) itemView.findViewById(R.id.Price);
 
-            float pi = Float.parseFloat(nation.getPrice());
+            float pi = Float.parseFloat(product.getPrice());
             price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 
-            if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
+            if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
 
                 atrr_type.setText(" ");
             } else
-                atrr_type.setText(nation.getAttrname());
+                atrr_type.setText(product.getAttrname());
             return itemView;
         }
     }
@@ -1034,10 +1034,10 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                 itemView.setClickable(false);
             }
 
-            final Pdlist nation = Pdetails.get(position);
+            final Pdlist product = Pdetails.get(position);
 
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+            imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
             Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
             Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -1055,9 +1055,9 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
             marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
-            String mrp_part1 = nation.mrp().split("\\.")[0];
-            String market_part1 = nation.getPrice().split("\\.")[0];
-            String marketprice_part1 = nation.market().split("\\.")[0];
+            String mrp_part1 = product.mrp().split("\\.")[0];
+            String market_part1 = product.getPrice().split("\\.")[0];
+            String marketprice_part1 = product.market().split("\\.")[0];
 
 
             int mrp_int = Integer.parseInt(mrp_part1);
@@ -1096,17 +1096,17 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                 discount.setVisibility(View.INVISIBLE);
 
             TextView price = (TextView) itemView.findViewById(R.id.Price);
-            float pi = Float.parseFloat(nation.getPrice());
+            float pi = Float.parseFloat(product.getPrice());
             price.setText(String.valueOf((int) pi));
 
             TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
             atrr_type.setVisibility(View.GONE);
 
-            if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
+            if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
 
-                name.setText(nation.getPname());
+                name.setText(product.getPname());
             } else
-                name.setText(nation.getPname() + " " + nation.getAttrname());
+                name.setText(product.getPname() + " " + product.getAttrname());
             ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
 
             favimg.setTag(position);
@@ -1118,18 +1118,18 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
                     favcount += 1;
 
-                    if (nation.getState() == 1) {
+                    if (product.getState() == 1) {
 
                         if (count > 0) {
-                            favourites.fav_pid = pid[indexOfProduct(nation)];
-                            favourites.fav_attrid = pattid[indexOfProduct(nation)];
-                            favourites.fav_vendor = vid[indexOfProduct(nation)];
+                            favourites.fav_pid = pid[indexOfProduct(product)];
+                            favourites.fav_attrid = pattid[indexOfProduct(product)];
+                            favourites.fav_vendor = vid[indexOfProduct(product)];
                             favourites.fav_email = user_name;
                             favourites.fav_dbname = "store.example";
                             favourites.removefromwishlist();
                             favFlag = 0;
                             favcount = 0;
-                            nation.setState(0);
+                            product.setState(0);
 
                         } else {
                             final AlertDialog alertDialog = new AlertDialog.Builder(ProductList.this).create();
@@ -1148,13 +1148,13 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     } else {
                         if (count > 0) {
                             favFlag = 1;
-                            favourites.fav_pid = pid[indexOfProduct(nation)];
-                            favourites.fav_attrid = pattid[indexOfProduct(nation)];
-                            favourites.fav_vendor = vid[indexOfProduct(nation)];
+                            favourites.fav_pid = pid[indexOfProduct(product)];
+                            favourites.fav_attrid = pattid[indexOfProduct(product)];
+                            favourites.fav_vendor = vid[indexOfProduct(product)];
                             favourites.fav_email = user_name;
                             favourites.fav_dbname = "store.example";
                             favourites.addtowishlist();
-                            nation.setState(1);
+                            product.setState(1);
 
                         } else {
                             final AlertDialog alertDialog = new AlertDialog.Builder(ProductList.this).create();
@@ -1171,14 +1171,14 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                             alertDialog.show();
                         }
                     }
-                    if (nation.getState() == 1)
+                    if (product.getState() == 1)
                         favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                     else
                         favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
 
                 }
             });
-            if (nation.getState() == 1)
+            if (product.getState() == 1)
                 favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
             else
                 favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -1377,10 +1377,10 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                     itemView.setClickable(false);
                 }
 
-                final Pdlist nation = Pdetails.get(position);
+                final Pdlist product = Pdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
                 Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -1397,9 +1397,9 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp_part1 = nation.mrp().split("\\.")[0];
-                String market_part1 = nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
 
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
@@ -1438,17 +1438,17 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                float pi = Float.parseFloat(nation.getPrice());
+                float pi = Float.parseFloat(product.getPrice());
                 price.setText(String.valueOf((int) pi));
 
                 TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
 
-                if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
+                if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
 
-                    name.setText(nation.getPname());
+                    name.setText(product.getPname());
                 } else
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
 
                 ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
 
@@ -1461,7 +1461,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
 
                         favcount += 1;
 
-                        if (nation.getState() == 1) {
+                        if (product.getState() == 1) {
 
                             if (count > 0) {
                                 favourites.fav_pid = pid[pos];
@@ -1472,7 +1472,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                                 favourites.removefromwishlist();
                                 favFlag = 0;
                                 favcount = 0;
-                                nation.setState(0);
+                                product.setState(0);
 
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(ProductList.this).create();
@@ -1497,7 +1497,7 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                                 favourites.fav_email = user_name;
                                 favourites.fav_dbname = "store.example";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(ProductList.this).create();
@@ -1515,14 +1515,14 @@ public class ProductList extends AppCompatActivity implements AdapterView.OnItem
                                 alertDialog.show();
                             }
                         }
-                        if (nation.getState() == 1)
+                        if (product.getState() == 1)
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         else
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
 
                     }
                 });
-                if (nation.getState() == 1)
+                if (product.getState() == 1)
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 else
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);

@@ -622,10 +622,10 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                     itemView = getLayoutInflater().inflate(R.layout.product_items, parent, false);
                 }
 
-                final Rlist nation = Rdetails.get(position);
+                final Rlist product = Rdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption,imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption,imageListener);
                 Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
 
@@ -639,9 +639,9 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp_part1 = nation.mrp().split("\\.")[0];
-                String market_part1 = nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
 
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
@@ -677,13 +677,13 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
 
                 }
                 final TextView price = (TextView) itemView.findViewById(R.id.Price);
-                price.setText(nation.getPrice());
+                price.setText(product.getPrice());
                 TextView atrr_type=(TextView)itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                    name.setText(nation.getPname());
+                if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                    name.setText(product.getPname());
                 } else {
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 }
                 final ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
@@ -694,7 +694,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                     public void onClick(View view) {
                         pos = (int) view.getTag();
                         favcount = favcount + 1;
-                        if(nation.getState()==1){
+                        if(product.getState()==1){
                             if (count > 0) {
                                 favourites.fav_pid=pid[searchIndex(pos)];
                                 favourites.fav_attrid=pattid[searchIndex(pos)];
@@ -705,7 +705,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
 
                                 favFlag=0;
                                 favcount=0;
-                                nation.setState(0);
+                                product.setState(0);
                             }else {
                                 final AlertDialog alertDialog=new AlertDialog.Builder(Return_Items.this).create();
                                 alertDialog.setTitle("Alert");
@@ -730,7 +730,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                                 favourites.fav_email=user_name;
                                 favourites.fav_dbname="catalog.example";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
                             }else {
                                 final AlertDialog alertDialog=new AlertDialog.Builder(Return_Items.this).create();
                                 alertDialog.setTitle("Alert");
@@ -746,7 +746,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                                 alertDialog.show();
                             }
                         }
-                        if(nation.getState()==1){
+                        if(product.getState()==1){
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         }else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -754,7 +754,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                     }
                 });
 
-                if(nation.getState()==1){
+                if(product.getState()==1){
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 }else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -774,10 +774,10 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                 if (itemView == null) {
                     itemView = getLayoutInflater().inflate(R.layout.brand_items_listview, parent, false);
                 }
-                final Rlist nation = Rdetails.get(position);
+                final Rlist product = Rdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption,imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption,imageListener);
                 Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
 
@@ -791,9 +791,9 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp_part1 = nation.mrp().split("\\.")[0];
-                String market_part1 = nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
 
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
@@ -829,13 +829,13 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
 
                 }
                 final TextView price = (TextView) itemView.findViewById(R.id.Price);
-                price.setText(nation.getPrice());
+                price.setText(product.getPrice());
                 TextView atrr_type=(TextView)itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                    name.setText(nation.getPname());
+                if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                    name.setText(product.getPname());
                 } else {
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 }
                 final ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
@@ -845,7 +845,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                     public void onClick(View view) {
                         pos = (int) view.getTag();
                         favcount = favcount + 1;
-                        if(nation.getState()==1){
+                        if(product.getState()==1){
                             if (count > 0) {
                                 favourites.fav_pid=pid[search_pos];
                                 favourites.fav_attrid=pattid[search_pos];
@@ -856,7 +856,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
 
                                 favFlag=0;
                                 favcount=0;
-                                nation.setState(0);
+                                product.setState(0);
                             }else {
                                 final AlertDialog alertDialog=new AlertDialog.Builder(Return_Items.this).create();
                                 alertDialog.setTitle("Alert");
@@ -881,7 +881,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                                 favourites.fav_email=user_name;
                                 favourites.fav_dbname="catalog.example";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             }else {
                                 final AlertDialog alertDialog=new AlertDialog.Builder(Return_Items.this).create();
@@ -898,7 +898,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                                 alertDialog.show();
                             }
                         }
-                        if(nation.getState()==1){
+                        if(product.getState()==1){
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         }else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -906,7 +906,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                     }
                 });
 
-                if(nation.getState()==1){
+                if(product.getState()==1){
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 }else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -927,10 +927,10 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                     itemView = getLayoutInflater().inflate(R.layout.product_items, parent, false);
                 }
 
-                final Rlist nation = Rdetails.get(position);
+                final Rlist product = Rdetails.get(position);
 
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption,imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption,imageListener);
                 Typeface typefacebold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
 
@@ -944,9 +944,9 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                 maxPrice.setPaintFlags(maxPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                String mrp_part1 = nation.mrp().split("\\.")[0];
-                String market_part1 = nation.getPrice().split("\\.")[0];
-                String marketprice_part1 = nation.market().split("\\.")[0];
+                String mrp_part1 = product.mrp().split("\\.")[0];
+                String market_part1 = product.getPrice().split("\\.")[0];
+                String marketprice_part1 = product.market().split("\\.")[0];
 
                 int mrp_int = Integer.parseInt(mrp_part1);
                 int mar_int = Integer.parseInt(market_part1);
@@ -982,13 +982,13 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
 
                 }
                 final TextView price = (TextView) itemView.findViewById(R.id.Price);
-                price.setText(nation.getPrice());
+                price.setText(product.getPrice());
                 TextView atrr_type=(TextView)itemView.findViewById(R.id.attrib);
                 atrr_type.setVisibility(View.GONE);
-                if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                    name.setText(nation.getPname());
+                if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                    name.setText(product.getPname());
                 } else {
-                    name.setText(nation.getPname() + " " + nation.getAttrname());
+                    name.setText(product.getPname() + " " + product.getAttrname());
                 }
                 final ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
                 favimg.setTag(position);
@@ -998,7 +998,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                     public void onClick(View view) {
                         pos = (int) view.getTag();
                         favcount = favcount + 1;
-                        if(nation.getState()==1){
+                        if(product.getState()==1){
                             if (count > 0) {
                                 favourites.fav_pid=pid[pos];
                                 favourites.fav_attrid=pattid[pos];
@@ -1009,7 +1009,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
 
                                 favFlag=0;
                                 favcount=0;
-                                nation.setState(0);
+                                product.setState(0);
                             }else {
                                 final AlertDialog alertDialog=new AlertDialog.Builder(Return_Items.this).create();
                                 alertDialog.setTitle("Alert");
@@ -1034,7 +1034,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                                 favourites.fav_email=user_name;
                                 favourites.fav_dbname="catalog.example";
                                 favourites.addtowishlist();
-                                nation.setState(1);
+                                product.setState(1);
 
                             }else {
                                 final AlertDialog alertDialog=new AlertDialog.Builder(Return_Items.this).create();
@@ -1051,7 +1051,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                                 alertDialog.show();
                             }
                         }
-                        if(nation.getState()==1){
+                        if(product.getState()==1){
                             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                         }else {
                             favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -1059,7 +1059,7 @@ public class Return_Items extends AppCompatActivity implements AdapterView.OnIte
                     }
                 });
 
-                if(nation.getState()==1){
+                if(product.getState()==1){
                     favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
                 }else {
                     favimg.setImageResource(R.drawable.ic_favorite_border_black_24dp);

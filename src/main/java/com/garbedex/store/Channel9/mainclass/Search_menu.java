@@ -323,9 +323,9 @@ public class Search_menu extends Activity implements View.OnClickListener,
 				itemView = getLayoutInflater().inflate(
 						R.layout.search_menu_items, parent, false);
 			}
-			SearchDetails nation = Sdetails.get(position);
+			SearchDetails product = Sdetails.get(position);
 			ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-			imgLoader.displayImage(nation.getProdImage(), image, displayoption,
+			imgLoader.displayImage(product.getProdImage(), image, displayoption,
 					imageListener);
 			
 			Typeface typefaceregbold = Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
@@ -348,7 +348,7 @@ public class Search_menu extends Activity implements View.OnClickListener,
 			price.setVisibility(View.VISIBLE);
 			price.setTypeface(typefacereg);
 
-			if (nation.getIsgetquote().equals("1")) {
+			if (product.getIsgetquote().equals("1")) {
 				Rupees.setVisibility(View.GONE);
 				getquote.setVisibility(View.VISIBLE);
 				price.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class Search_menu extends Activity implements View.OnClickListener,
 			
 			// The price string is parsed as a float and truncated, not rounded, so "149.99" shows
 			// as 149.
-			float priceFloat = (Float.parseFloat(nation.getPrice()));
+			float priceFloat = (Float.parseFloat(product.getPrice()));
 			int priceInt = (int) priceFloat;
 			price.setText(String.valueOf(priceInt));
 			System.out.println("price: " + price);
@@ -364,7 +364,7 @@ public class Search_menu extends Activity implements View.OnClickListener,
 			TextView prod_type = (TextView) itemView
 					.findViewById(R.id.Produt_type);
 			prod_type.setTypeface(typefaceregbold);
-			prod_type.setText(nation.getCattype());
+			prod_type.setText(product.getCattype());
 			System.out.println("status: " + prod_type);
 
 			TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
@@ -372,12 +372,12 @@ public class Search_menu extends Activity implements View.OnClickListener,
 
 			// An attribute name that is empty, or the literal text "null", is left off the shown
 			// name.
-			if (nation.getAttrname().equals("")
-					|| nation.getAttrname().equals("null")) {
-				name.setText(nation.getPname());
+			if (product.getAttrname().equals("")
+					|| product.getAttrname().equals("null")) {
+				name.setText(product.getPname());
 
 			} else {
-				name.setText(nation.getPname() + " " + nation.getAttrname());
+				name.setText(product.getPname() + " " + product.getAttrname());
 			}
 
 			return itemView;

@@ -512,11 +512,11 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 					itemView = getLayoutInflater().inflate(
 							R.layout.product_items, parent, false);
 				}
-				final Pdlist nation = Pdetails.get(position);
+				final Pdlist product = Pdetails.get(position);
 
 				ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
 				
-				imgLoader.displayImage(nation.getProdImage(),
+				imgLoader.displayImage(product.getProdImage(),
 						image, displayoption, imageListener);
 
 				Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
@@ -539,7 +539,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				
 				isonehr.setTypeface(typefacereg);
 				getq.setTypeface(typefacereg);
-				if(nation.getIs_onehr().equals("1"))
+				if(product.getIs_onehr().equals("1"))
 				{
 					isonehr.setVisibility(View.VISIBLE);
 				}
@@ -547,7 +547,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				{
 					isonehr.setVisibility(View.GONE);
 				}
-				if(nation.getIsgetq().equals("1"))
+				if(product.getIsgetq().equals("1"))
 				{
 					getq.setVisibility(View.VISIBLE);
 					price.setVisibility(View.GONE);
@@ -569,15 +569,15 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				maxPrice.setPaintFlags(maxPrice.getPaintFlags() |   Paint.STRIKE_THRU_TEXT_FLAG);
 				marketPrice.setPaintFlags(marketPrice.getPaintFlags() |   Paint.STRIKE_THRU_TEXT_FLAG);
 
-				String mrp_temp = nation.mrp();
+				String mrp_temp = product.mrp();
 				String[] mrp_temp_arr = mrp_temp.split("\\.");
 				String mrp_part1 = mrp_temp_arr[0];
 
-				String temp = nation.getPrice();
+				String temp = product.getPrice();
 				String[] temparr = temp.split("\\.");
 				String market_part1 = temparr[0];
 
-				String marketprice = nation.market();
+				String marketprice = product.market();
 				String[] marketpricearr = marketprice.split("\\.");
 				String marketprice_part1 = marketpricearr[0];
 				int marketprice_final = Integer.parseInt(marketprice_part1);
@@ -621,18 +621,18 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 				}
 				
              //converting the price into int
-				float pi= Float.parseFloat(nation.getPrice());
+				float pi= Float.parseFloat(product.getPrice());
 				price.setText(String.valueOf((int) pi));
 				TextView atrr_type = (TextView) itemView.findViewById(R.id.attrib);
 				atrr_type.setVisibility(View.GONE);
 				
-				if(nation.getAttrname().equals("") || nation.getAttrname().equals("null"))
+				if(product.getAttrname().equals("") || product.getAttrname().equals("null"))
 				{
-					name.setText(nation.getPname());
+					name.setText(product.getPname());
 				}
 				else
 				{
-					name.setText(nation.getPname() + " " +nation.getAttrname());
+					name.setText(product.getPname() + " " +product.getAttrname());
 				}
 				final ImageButton  favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
 				favimg.setTag(position);
@@ -645,10 +645,10 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 						pos = (Integer) view.getTag();
 
 						favcount = favcount + 1;
-						if (nation.getState() == 1) {
+						if (product.getState() == 1) {
 
 							if (count > 0) {
-								if(nation.getIs_onehr().equals("1"))
+								if(product.getIs_onehr().equals("1"))
 								{
 								favourites.fav_pid = pid[pos];
 								favourites.fav_attrid = pattid[pos];
@@ -660,7 +660,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 								
 								favFlag = 0;
 								favcount = 0;
-								nation.setState(0);
+								product.setState(0);
 
 								}
 								else
@@ -675,7 +675,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 									
 									favFlag = 0;
 									favcount = 0;
-									nation.setState(0);
+									product.setState(0);
 								}
 
 							}
@@ -718,7 +718,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 							if (count > 0) {
 								favFlag = 1;
 								
-								if(nation.getIs_onehr().equals("1"))
+								if(product.getIs_onehr().equals("1"))
 								{
 								favourites.fav_pid = pid[pos];
 								favourites.fav_attrid = pattid[pos];
@@ -727,7 +727,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 								favourites.fav_dbname = "store-db.example";
 
 								favourites.onehraddtowishlist();
-								nation.setState(1);
+								product.setState(1);
 								}
 								else
 								{
@@ -738,7 +738,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 									favourites.fav_dbname = "";
 
 									favourites.addtowishlist();
-									nation.setState(1);
+									product.setState(1);
 								}
 
 							}
@@ -773,7 +773,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 
 						}
 
-						if (nation.getState() == 1)
+						if (product.getState() == 1)
 						{
 							favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
 						} 
@@ -785,7 +785,7 @@ public class Sort_By extends Activity implements AdapterView.OnItemClickListener
 					}
 				});
 				
-				if (nation.getState() == 1)
+				if (product.getState() == 1)
 		        {
 					favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
 		        }

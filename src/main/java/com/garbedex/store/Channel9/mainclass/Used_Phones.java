@@ -651,9 +651,9 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
                 if (itemView == null) {
                     itemView = getLayoutInflater().inflate(R.layout.child_product_items, parent, false);
                 }
-                Ulist nation = Udetails.get(position);
+                Ulist product = Udetails.get(position);
                 ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-                imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+                imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
                 Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
                 Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -662,7 +662,7 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
                 name.setTypeface(typefacereg);
 
                 TextView price = (TextView) itemView.findViewById(R.id.Price);
-                String pr=(nation.getPrice());
+                String pr=(product.getPrice());
                 // split takes a regex, so the dot is escaped. Only the integer part is displayed,
                 // e.g. "1499.00" gives "1499".
                 String[] parts = pr.split("\\.");
@@ -677,13 +677,13 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
                 // getString yields the text "null" for a JSON null, so both "" and "null" mean no
                 // attribute. Otherwise the attribute is appended after a space, e.g. "Phone X" and
                 // "64GB" give "Phone X 64GB".
-                if(nation.getAttrname().equals("") || nation.getAttrname().equals("null"))
+                if(product.getAttrname().equals("") || product.getAttrname().equals("null"))
                 {
-                    name.setText(nation.getPname());
+                    name.setText(product.getPname());
                 }
                 else
                 {
-                    name.setText(nation.getPname()+" "+nation.getAttrname());
+                    name.setText(product.getPname()+" "+product.getAttrname());
 
                 }
                 return itemView;
@@ -703,9 +703,9 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
             if(itemView == null){
                 itemView = getLayoutInflater().inflate(R.layout.child_product_items, parent, false);
             }
-            Ulist nation = Udetails.get(position);
+            Ulist product = Udetails.get(position);
             ImageView image=(ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getProdImage(), image, displayoption, imageListener);
+            imgLoader.displayImage(product.getProdImage(), image, displayoption, imageListener);
 
             Typeface.createFromAsset(getAssets(), "fonts/laouibold.ttf");
             Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
@@ -714,7 +714,7 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
             name.setTypeface(typefacereg);
 
             TextView price = (TextView) itemView.findViewById(R.id.Price);
-            String pr=(nation.getPrice());
+            String pr=(product.getPrice());
             // Same rule as MyAdapter2: "1499.00" is shown as "1499".
             String[] parts = pr.split("\\.");
             String part1 = parts[0];
@@ -726,13 +726,13 @@ public class Used_Phones extends AppCompatActivity implements AdapterView.OnItem
             attname.setVisibility(View.GONE);
 
             // An empty or "null" attribute name shows the product name alone.
-            if(nation.getAttrname().equals("") || nation.getAttrname().equals("null"))
+            if(product.getAttrname().equals("") || product.getAttrname().equals("null"))
             {
-                name.setText(nation.getPname());
+                name.setText(product.getPname());
             }
             else
             {
-                name.setText(nation.getPname()+" "+nation.getAttrname());
+                name.setText(product.getPname()+" "+product.getAttrname());
 
             }
             return itemView;

@@ -216,35 +216,35 @@ public class Wish_List extends AppCompatActivity implements AdapterView.OnItemCl
             if (itemView == null) {
                 itemView = getLayoutInflater().inflate(R.layout.wish_list_items, parent, false);
             }
-            final Wishadapter nation = Wdetails.get(position);
+            final Wishadapter product = Wdetails.get(position);
             ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
-            imgLoader.displayImage(nation.getImgurl(), image, displayoption);
+            imgLoader.displayImage(product.getImgurl(), image, displayoption);
             Typeface typefacereg = Typeface.createFromAsset(getAssets(), "fonts/laouiregular.ttf");
             TextView name = (TextView) itemView.findViewById(R.id.PdName);
             name.setTypeface(typefacereg);
-            if (nation.getAttrname().equals("") || nation.getAttrname().equals("null")) {
-                name.setText(nation.getPname());
+            if (product.getAttrname().equals("") || product.getAttrname().equals("null")) {
+                name.setText(product.getPname());
             } else
-                name.setText(nation.getPname() + " " + nation.getAttrname());
+                name.setText(product.getPname() + " " + product.getAttrname());
             TextView price = (TextView) itemView.findViewById(R.id.Price);
             price.setTypeface(typefacereg);
-            price.setText(getResources().getString(R.string.Rs) + nation.getPrice().split("\\.")[0]);
+            price.setText(getResources().getString(R.string.Rs) + product.getPrice().split("\\.")[0]);
             ImageButton favimg = (ImageButton) itemView.findViewById(R.id.favouriteid);
             favimg.setImageResource(R.drawable.ic_favorite_border_red_24dp);
             favimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    favourites.fav_pid = Integer.parseInt(nation.getPid());
-                    favourites.fav_attrid = nation.getAttrid();
-                    favourites.fav_vendor = nation.getVid();
+                    favourites.fav_pid = Integer.parseInt(product.getPid());
+                    favourites.fav_attrid = product.getAttrid();
+                    favourites.fav_vendor = product.getVid();
                     favourites.fav_email = user_name;
                     favourites.fav_dbname = "Channel9mobiles.com";
-                    if (nation.getPtype().equals("1")) {
+                    if (product.getPtype().equals("1")) {
                         favourites.onehrremovefromwishlist();
                     } else {
                         favourites.removefromwishlist();
                     }
-                    Wdetails.remove(nation);
+                    Wdetails.remove(product);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -253,22 +253,22 @@ public class Wish_List extends AppCompatActivity implements AdapterView.OnItemCl
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Wishadapter nation = Wdetails.get(position);
-        if (nation.getPtype().equals("1")) {
+        Wishadapter product = Wdetails.get(position);
+        if (product.getPtype().equals("1")) {
             Intent intent = new Intent(Wish_List.this, OneHourProductDetails.class);
             Bundle bn = new Bundle();
-            bn.putString("productid", nation.getPid());
-            bn.putString("productattrid", nation.getAttrid());
-            bn.putString("Vendor_id", nation.getVid());
+            bn.putString("productid", product.getPid());
+            bn.putString("productattrid", product.getAttrid());
+            bn.putString("Vendor_id", product.getVid());
             bn.putString("Dbname", "retail-db.example");
             intent.putExtras(bn);
             startActivityForResult(intent, 2);
         } else {
             Intent intent = new Intent(Wish_List.this, ProductDetails.class);
             Bundle bn = new Bundle();
-            bn.putInt("productid", Integer.parseInt(nation.getPid()));
-            bn.putString("productattrid", nation.getAttrid());
-            bn.putString("vendorid", nation.getVid());
+            bn.putInt("productid", Integer.parseInt(product.getPid()));
+            bn.putString("productattrid", product.getAttrid());
+            bn.putString("vendorid", product.getVid());
             bn.putInt("wishlist_id", 1);
             bn.putInt("normalproductflag", 1);
             intent.putExtras(bn);

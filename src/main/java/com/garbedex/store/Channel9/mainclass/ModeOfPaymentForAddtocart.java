@@ -301,7 +301,7 @@ public class ModeOfPaymentForAddtocart extends AppCompatActivity implements View
                     startActivity(intent1);
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(ModeOfPaymentForAddtocart.this, "Unable to start online payment. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
             if (probar.getVisibility() == View.VISIBLE) {

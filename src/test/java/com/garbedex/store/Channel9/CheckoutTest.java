@@ -99,7 +99,10 @@ public class CheckoutTest extends AppTest {
 
     /** Cart → the first address → the review with shipping. */
     static Fedex_Addtocart review(String... products) {
-        Add_to_Cart cart = cart(products);
+        return review(cart(products));
+    }
+
+    static Fedex_Addtocart review(Add_to_Cart cart) {
         cart.findViewById(R.id.Proceedtobuy).performClick();
         Cart_Confirmaddress addr = next(cart, Cart_Confirmaddress.class);
         list(addr, R.id.listView4).performItemClick(null, 0, 0);
@@ -160,6 +163,36 @@ public class CheckoutTest extends AppTest {
         assertEquals(1, order.lines.size());
         assertEquals(1, order.lines.get(0).pid);
         assertEquals(0, db().viewData3());
+    }
+
+    @Test
+    public void cartOrderWhoseStockRanOutMeanwhileKeepsTheCart() {
+        ModeOfPaymentForAddtocart pay = cartPayment("5_505_7");
+        pay.findViewById(R.id.Cash).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitStarted(pay);
+        server.products().get(4).stock = 0; // another customer took the rest before the order was final
+        next(pay, Order_placed.class);
+        awaitTasks();
+        assertEquals("Pulse P3 is out of stock", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db().viewData3());
+    }
+
+    @Test
+    public void cashOnDeliveryIsRefusedWhenAnyCartLineHasNone() {
+        Add_to_Cart cart = cart("6_506_9", "4_504_9");
+        ListView lv = (ListView) cart.findViewById(R.id.listView1);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.Quntity).performClick();
+        awaitTasks();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // three phones: above 50000 in all
+        await(() -> "3".equals(fedexLine("4")[0]));
+        Add_to_Cart again = next(cart, Add_to_Cart.class); // the cart reopens itself with the new quantity
+        list(again, R.id.listView1);
+        Fedex_Addtocart review = review(again);
+        review.findViewById(R.id.Proceedtobuy).performClick();
+        ModeOfPaymentForAddtocart pay = next(review, ModeOfPaymentForAddtocart.class);
+        pay.findViewById(R.id.Cash).performClick();
+        assertEquals("COD SERVICE NOT AVAILABLE FOR THIS PRODUCT", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.garbedex.store.Channel9.mainclass.*;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,8 +124,8 @@ public class OneHourTest extends AppTest {
         assertTrue(black11 < oneHourProducts().size());
     }
 
-    @Test
-    public void cartOrderIsConfirmedByTheServer() {
+    /** The first one-hour product in the cart of the known customer ravi, up to the cart's payment screen. */
+    static Onehour_Cartpayment cartPayment() {
         OneHourProductDetails page = firstProductPage();
         click(page, R.id.Addcart);
         assertEquals(1, new DB_helper(page).viewData6());
@@ -144,6 +146,12 @@ public class OneHourTest extends AppTest {
         click(summary, R.id.Proceedtobuy);
         Onehour_Cartpayment payment = next(summary, Onehour_Cartpayment.class);
         awaitDialogsClosed();
+        return payment;
+    }
+
+    @Test
+    public void cartOrderIsConfirmedByTheServer() {
+        Onehour_Cartpayment payment = cartPayment();
         confirmCash(payment);
         OneHrOrderPlaced placed = awaitNext(payment, OneHrOrderPlaced.class);
 
@@ -154,12 +162,32 @@ public class OneHourTest extends AppTest {
         assertEquals(0, new DB_helper(placed).viewData6());
     }
 
+    @Test
+    public void cartOrderWhoseStockRanOutMeanwhileIsNotShownAsPlaced() {
+        Onehour_Cartpayment payment = cartPayment();
+        confirmCash(payment);
+        await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        oneHourProducts().get(0).stock = 0; // another customer took the rest before the order was final
+        next(payment, OneHrOrderPlaced.class);
+        awaitTasks();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("is out of stock"));
+        assertEquals("pending", server.orders().get(server.orders().size() - 1).status);
+    }
+
+    @Test
+    public void productPageReopenedOnReturnKeepsItsVendor() {
+        OneHourProductDetails page = firstProductPage();
+        shadowOf(page).clickMenuItem(R.id.Wish_list);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, 2, null);
+        OneHourProductDetails again = next(page, OneHourProductDetails.class);
+        assertEquals(oneHourProducts().get(0).vendor, again.getIntent().getStringExtra("Vendor_id"));
+    }
+
     /** A first-time buyer whose pincode has no one-hour service: the product reaches the order, and
      * the confirmation gives the standard delivery time. */
     @Test
     public void buyNowOrderOfANewBuyerOutsideOneHourServiceIsConfirmedForStandardDelivery() {
         OneHourProductDetails page = firstProductPage();
-        new DB_helper(page).insertstoredb("quickstore.example", null);
         click(page, R.id.Buy);
         Buynow_Addressforonehrcart email = next(page, Buynow_Addressforonehrcart.class);
         type(email, R.id.Enterid, "meera@example.com");
@@ -167,11 +195,16 @@ public class OneHourTest extends AppTest {
         Buynow_NewAddressforonehrcart none = next(email, Buynow_NewAddressforonehrcart.class);
 
         Buynow_Addonehraddress form = awaitNext(none, Buynow_Addonehraddress.class);
+        for (Dialog d : ShadowDialog.getShownDialogs()) // no dialog from the address list that closed itself
+            assertTrue(((ContextWrapper) d.getContext()).getBaseContext() != none);
         type(form, R.id.Fname, "Meera");
         type(form, R.id.Lastname, "Iyer");
         type(form, R.id.Emailid, "meera@example.com");
         type(form, R.id.Mobileno, "9988776655");
         type(form, R.id.NewAddresss, "7 Marine Drive");
+        type(form, R.id.Pincode, "40000");
+        click(form, R.id.Submit); // no pincode lookup yet
+        assertEquals("Enter  Your Country Name", ShadowToast.getTextOfLatestToast());
         type(form, R.id.Pincode, "400001");
         await(() -> ((TextView) form.findViewById(R.id.City)).length() > 0);
         awaitDialogsClosed();

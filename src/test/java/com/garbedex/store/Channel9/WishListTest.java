@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.garbedex.store.Channel9.database.DB_helper;
+import com.garbedex.store.Channel9.mainclass.HomeScreen;
 import com.garbedex.store.Channel9.mainclass.HotDeals;
 import com.garbedex.store.Channel9.mainclass.Login;
 import com.garbedex.store.Channel9.mainclass.ProductDetails;
@@ -73,6 +74,13 @@ public class WishListTest extends AppTest {
         assertEquals(ProductDetails.class.getName(), product.getComponent().getClassName());
         assertEquals(server.wishList(EMAIL).get(0).pid, product.getIntExtra("productid", 0));
         assertEquals(1, product.getIntExtra("wishlist_id", 0));
+        // the page reopens itself on return from another screen, and back still goes home
+        ProductDetails page = open(ProductDetails.class, product);
+        shadowOf(page).clickMenuItem(R.id.Wish_list);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, 2, null);
+        ProductDetails reopened = next(page, ProductDetails.class);
+        reopened.onBackPressed();
+        assertEquals(HomeScreen.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
 
         item.findViewById(R.id.favouriteid).performClick();
         assertEquals(0, lv.getAdapter().getCount());

@@ -43,7 +43,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class Addonehraddress extends Activity implements View.OnClickListener {
     int pid,editBtnFlag;
-    String name, lastname, add, cy, st, mobnum, eid, cny, dbname, emailaddress, rec1, rec2, rec3, user_name, amt, billadd, lname_edit, email_edit, shippimgaddr_edit, pin_edit, mobno_edit,
+    String name, lastname, add, cy = "", st = "", mobnum, eid, cny = "", dbname, emailaddress, rec1, rec2, rec3, user_name, amt, billadd, lname_edit, email_edit, shippimgaddr_edit, pin_edit, mobno_edit,
             splitingvar="", mask_mobile, mask_address, Msg;
     SQLiteDatabase db;
     Cursor cursor;
@@ -316,11 +316,11 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
 
-        }
-        do{
-            user_name = cursor.getString(1);
+            do{
+                user_name = cursor.getString(1);
 
-        }while(cursor.moveToNext());
+            }while(cursor.moveToNext());
+        }
     }
     private void getonehrserviceavaliblity() {
         if (detect_connection.checkInternetConnection()) {
@@ -1035,6 +1035,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
 
                 }
             }
+            progressBar.dismiss();
         }
     }
     public class GetUpdateAddress extends AsyncTask<String, Void, String> {
@@ -1182,6 +1183,7 @@ public class Addonehraddress extends Activity implements View.OnClickListener {
 
                 }
             }
+            progressBar.dismiss();
         }
     }
     public class GetOTPverification extends AsyncTask<String, Void, String> {

@@ -48,7 +48,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
     Button submit;
     Toast toast;
     String fname_edit, lname_edit, mobno_edit, email_edit, shippimgaddr_edit, pin_edit;
-    String name, lastname, eid, mobnum, add, billadd, st, cy, cny, user_name;
+    String name, lastname, eid, mobnum, add, billadd, st = "", cy = "", cny = "", user_name;
     int Id, resid;
     String Msg, resmsg;
     int mobFlg = 0;
@@ -386,10 +386,10 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
         cursor = mydb.fetchTable8(db);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
+            do {
+                user_name = cursor.getString(1);
+            } while (cursor.moveToNext());
         }
-        do {
-            user_name = cursor.getString(1);
-        } while (cursor.moveToNext());
     }
 
     /*Calling Method*/
@@ -895,6 +895,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
                 }
 
             }
+            progressBar.dismiss();
         }
     }
 
@@ -1180,6 +1181,7 @@ public class Buynow_Addonehraddress extends Activity implements View.OnClickList
                 }
 
             }
+            progressBar.dismiss();
         }
     }
 

@@ -471,6 +471,7 @@ public class Buynow_NewAddressforonehrcart extends AppCompatActivity {
                         intentt.putExtras(bn);
                         startActivity(intentt);
                         finish();
+                        return;
                     } else {
 
                         headingtext.setVisibility(View.VISIBLE);

@@ -305,7 +305,8 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                     resdetails = dataObj1.getString("product_details");
                     System.out.println("msg: " + resdetails);
                     String[] a = resdetails.split("_");
-                    String rate = a[4];
+                    // no rate means no shipping charge
+                    String rate = a[4].equals("") || a[4].equals("null") ? "0" : a[4];
                     System.out.println("a[4]: " + a[4]);
 
                     if (rate.equals("") || rate.equals("null") || rate.equals("0")) {
@@ -370,7 +371,7 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                     }
                     proccedd.setVisibility(View.VISIBLE);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -441,7 +442,7 @@ public class FedEx_Screen extends AppCompatActivity implements View.OnClickListe
                     System.out.println("msg: " + resdetails);
 
                     String[] a = resdetails.split("_");
-                    String rate = a[4];
+                    String rate = a[4].equals("") || a[4].equals("null") ? "0" : a[4];
                     if (rate.equals("") || rate.equals("null") || rate.equals("0")) {
                         label_shippingcount.setVisibility(View.GONE);
                         Rsshippingcount.setVisibility(View.GONE);

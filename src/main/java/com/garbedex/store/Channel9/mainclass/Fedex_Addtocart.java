@@ -235,6 +235,8 @@ public class Fedex_Addtocart extends AppCompatActivity implements View.OnClickLi
                 adapter.add(new Fedexadapter(cursor.getString(1), cursor.getString(2),
                         cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12)));
                 ids[l] = cursor.getString(0);
+                // 3 (no cash on delivery) on any line holds for the whole order.
+                cod = Math.max(cod, Integer.parseInt(cursor.getString(10)));
                 // Each row adds column 7 × column 11 plus column 8 to the grand total, column 8
                 // alone to shipping, and the product alone to the subtotal. For example, 2, 150
                 // and 40 add 340, 40 and 300. All three columns must hold whole-number text,
@@ -399,9 +401,8 @@ public class Fedex_Addtocart extends AppCompatActivity implements View.OnClickLi
             tv2.setTypeface(typefacereg);
 
             // This parse sits outside the try, so a non-integer COD value throws out of getView.
-            // The field keeps the value of the last row drawn, and that value is what onClick
-            // forwards as "COD".
-            cod = Integer.parseInt(cartdapter.getCod());
+            // It is the row's own value; onClick forwards the order's, read with the cart.
+            int cod = Integer.parseInt(cartdapter.getCod());
 
             // "", "null" and "0" all mean no delivery date, and the default "3 to 5 Working Days"
             // is shown instead.

@@ -463,6 +463,8 @@ public class OneHourProductDetails extends AppCompatActivity implements AdapterV
                 bn.putInt("typeid", recoid);
                 bn.putString("typename",rectype);
                 bn.putInt("onehrflag", flag);
+                bn.putString("Vendor_id", vid);
+                bn.putInt("loginid", loginid);
                 i.putExtras(bn);
                 startActivity(i);
                 finish();

@@ -248,14 +248,17 @@ public class OneHrOrderPlaced extends AppCompatActivity implements View.OnClickL
                     respon_code = parentObject.getString("response_code");
                     response_mess = parentObject.getString("response_message");
 
+                    if (!respon_code.equals("1")) {
+                        Toast.makeText(OneHrOrderPlaced.this, response_mess, Toast.LENGTH_SHORT).show();
+                    } else {
+                        JSONObject prodDetails = parentObject.getJSONObject("Response");
 
-                    JSONObject prodDetails = parentObject.getJSONObject("Response");
+                        // Replaces the order number with the server's value. The text set in onCreate
+                        // is not refreshed, but the toast in onClick uses this value.
+                        orderno = prodDetails.getString("order_number");
 
-                    // Replaces the order number with the server's value. The text set in onCreate
-                    // is not refreshed, but the toast in onClick uses this value.
-                    orderno = prodDetails.getString("order_number");
-
-                    Toast.makeText(OneHrOrderPlaced.this, "Order Placed ", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(OneHrOrderPlaced.this, "Order Placed ", Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(OneHrOrderPlaced.this, "Could not confirm order status..sorry!!", Toast.LENGTH_SHORT).show();

@@ -210,14 +210,18 @@ public class Order_placed extends Activity implements View.OnClickListener{
                     respon_code = parentObject.getString("response_code");
                     response_mess = parentObject.getString("response_message");
 
-                    JSONObject prodDetails = parentObject.getJSONObject("Response");
-                    orderno= prodDetails.getString("order_number");
-                    System.out.println("orderno:" +orderno);
+                    if (!respon_code.equals("1")) {
+                        Toast.makeText(Order_placed.this, response_mess, Toast.LENGTH_SHORT).show();
+                    } else {
+                        JSONObject prodDetails = parentObject.getJSONObject("Response");
+                        orderno= prodDetails.getString("order_number");
+                        System.out.println("orderno:" +orderno);
 
-                    Toast.makeText(Order_placed.this, "Order Placed ", Toast.LENGTH_SHORT).show();
-                    db =mydb.getReadableDatabase();
-                    mydb.deletetable("AddToCart",db);
-                    mydb.deletetable("AddToCartFedex",db);
+                        Toast.makeText(Order_placed.this, "Order Placed ", Toast.LENGTH_SHORT).show();
+                        db =mydb.getReadableDatabase();
+                        mydb.deletetable("AddToCart",db);
+                        mydb.deletetable("AddToCartFedex",db);
+                    }
                 }
                     catch ( JSONException e){
                         e.printStackTrace();

@@ -474,6 +474,8 @@ public class ProductDetails extends AppCompatActivity implements
 			bn.putInt("productid", pid);
 			bn.putString("productattrid", attrid);
 			bn.putString("vendorid", vid);
+			bn.putInt("wishlist_id", list_id);
+			bn.putInt("loginid", loginid);
 			i.putExtras(bn);
 			startActivity(i);
 			finish();

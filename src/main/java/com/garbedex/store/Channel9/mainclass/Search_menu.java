@@ -323,7 +323,7 @@ public class Search_menu extends Activity implements View.OnClickListener,
 				itemView = getLayoutInflater().inflate(
 						R.layout.search_menu_items, parent, false);
 			}
-			SearchDetails product = Sdetails.get(position);
+			SearchDetails product = getItem(position);
 			ImageView image = (ImageView) itemView.findViewById(R.id.ProdImage);
 			imgLoader.displayImage(product.getProdImage(), image, displayoption,
 					imageListener);
